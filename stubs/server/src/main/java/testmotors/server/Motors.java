@@ -170,7 +170,7 @@ class Motors {
             object.put("id", String.valueOf(part.id));
             object.put("name", part.name);
             object.put("varName", part.varName);
-            object.put("faultIndex", latest == null ? "0" : Store.number(latest.faultIndex[i]));
+            object.put("faultIndex", latest == null ? "10" : Store.number(latest.faultIndex[i]));
             object.put("alertType", alert == null ? String.valueOf(Store.GOOD) : String.valueOf(alert.type));
             object.put("message", part.message);
             object.put("solution", part.solution);
@@ -435,7 +435,7 @@ class Motors {
             for (int i = 0; i < store.parts.size(); i++) {
                 Store.Part part = store.parts.get(i);
                 double index = reading.faultIndex[i];
-                int type = index >= part.critical ? Store.CRITICAL : index >= part.warning ? Store.WARNING : 0;
+                int type = index < part.critical ? Store.CRITICAL : index < part.warning ? Store.WARNING : 0;
                 if (type == 0) {
                     continue;
                 }
@@ -453,13 +453,13 @@ class Motors {
         return Users.success("stored");
     }
 
-    /** 0 at the part's normal value of its reading, 10 at its limit, one decimal. */
+    /** 10 (healthy) at the part's normal value of its reading, 0 at its limit, one decimal. */
     static double faultIndex(Store.Part part, Store.Reading reading) {
         Double value = reading.values.get(part.reading);
         if (value == null) {
-            return 0;
+            return 10;
         }
-        double index = 10 * (value - part.normal) / (part.limit - part.normal);
+        double index = 10 * (part.limit - value) / (part.limit - part.normal);
         index = Math.max(0, Math.min(10, index));
         return Math.round(index * 10) / 10.0;
     }
