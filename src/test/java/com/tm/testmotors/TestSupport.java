@@ -114,6 +114,19 @@ public final class TestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    // idles the main looper for half a second, a user's pace, so that answers already asked for arrive
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // idles the main looper until the condition holds, failing after thirty seconds
     public static void waitFor(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 30000;

@@ -472,7 +472,8 @@ public class LeftMenuActivity extends AppCompatActivity
                         || !AlertApi.getFiletPlantId(this).equals("")
                         || !AlertApi.getFilterProcessId(this).equals("")
                         || !AlertApi.getFilterMotorId(this).equals("")
-                        || !AlertApi.getFilterAlertTypeId(this).equals("")) {
+                        || !AlertApi.getFilterAlertTypeId(this).equals("")
+                        || !AlertApi.getFilterComponentId(this).equals("")) {
                     imgFilterRed.setVisibility(View.VISIBLE);
                 } else {
                     imgFilterRed.setVisibility(View.GONE);
@@ -669,6 +670,8 @@ public class LeftMenuActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
+        // the account screens opened from here may have changed the name or the picture
+        setUserProfileData();
         IntentFilter notificationFilter = new IntentFilter("firebaseNotificationBroadcast");
         // The three-argument registerReceiver overload with an export flag exists only from API
         // 33, so older devices take the two-argument form. RECEIVER_NOT_EXPORTED limits delivery

@@ -25,8 +25,9 @@ class Dashboard {
     /**
      * Params userId, cityName, plantId, processId, motorId, alertType (motors with an unsolved alert
      * of that type), partId (motors with an unsolved alert of that component; "0" is no filter).
-     * The motors counted by state; "n/a" counts when the user has no motor and no filter is set;
-     * an error when a filter matches no motor.
+     * The motors counted by state; "n/a" counts when the user has plants but no motor and no filter
+     * is set; an error when the user has no plant yet (the app then offers "Add location") or when a
+     * filter matches no motor.
      */
     JSONObject dashboard(Request request) throws Exception {
         Store.User user = store.user(request.param("userId"));
@@ -42,6 +43,9 @@ class Dashboard {
         boolean filtered = Store.given(cityName) || Store.given(plantId) || Store.given(processId)
                 || Store.given(motorId) || Store.given(alertType) || Store.given(partId);
 
+        if (!filtered && store.plantsOf(user).isEmpty()) {
+            throw Store.error("No locations yet");
+        }
         Set<Store.Plant> plants = new LinkedHashSet<>();
         List<Store.Motor> motors = new ArrayList<>();
         for (Store.Plant plant : store.plantsOf(user)) {

@@ -263,8 +263,8 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
         tvFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "-1" (prompt chosen) is turned into "" before saving. This rewrites the fields
-                // themselves, so a second click in this activity sees "" too.
+                // "-1" (prompt chosen; "0" for the component) is turned into "" before saving. This
+                // rewrites the fields themselves, so a second click in this activity sees "" too.
                 if (locationId.equals("-1")) {
                     locationId = "";
                 }
@@ -279,6 +279,9 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
                 }
                 if (alertTypeId.equals("-1")) {
                     alertTypeId = "";
+                }
+                if (componentId.equals("0")) {
+                    componentId = "";
                 }
 
                 Log.i(TAG, "filterLocationId" + locationId);

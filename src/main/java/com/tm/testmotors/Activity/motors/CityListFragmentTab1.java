@@ -97,9 +97,9 @@ public class CityListFragmentTab1 extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // A row whose view id is txtAlerts opens the alerts screen for that city. Every
-                // other row opens that city's plant list.
-                if (view.getId() == R.id.txtAlerts) {
+                // A tap on the row's alert badge (tvAlertCount, passed on by the adapter) opens the
+                // alerts screen for that city. Every other tap opens that city's plant list.
+                if (view.getId() == R.id.tvAlertCount) {
 
                     LocationModel locationModel = (LocationModel) mLocationListAdapter.getItem(position);
                     Log.i("id", locationModel.getId());

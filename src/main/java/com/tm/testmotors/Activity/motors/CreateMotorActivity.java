@@ -947,6 +947,15 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                     if (!holder.edtFrequency.getText().toString().equals("")) {
                         frequency = holder.edtFrequency.getText().toString();
                     }
+                    if (!holder.edtNumberOfPoles.getText().toString().equals("")) {
+                        numberOfPolse = holder.edtNumberOfPoles.getText().toString();
+                    }
+                    if (!holder.edtRatedPower.getText().toString().equals("")) {
+                        ratedPower = holder.edtRatedPower.getText().toString();
+                    }
+                    if (!holder.edtDrive.getText().toString().equals("")) {
+                        drive = holder.edtDrive.getText().toString();
+                    }
                     if (!holder.edtType.getText().toString().equals("")) {
                         type = holder.edtType.getText().toString();
                     }
@@ -1454,9 +1463,10 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
     }
 
     /**
-     * Appends each key of the success object to the type list, which calltoGetComboList reset to
-     * "select", then adds "other" last. Every value must itself be an object; otherwise the loop
-     * stops with a JSONException and the error path runs.
+     * Resets the type list to "select", appends each key of the success object, then adds "other"
+     * last, so an answer replaces the types of any earlier one (an edit form asks six times on
+     * opening). Every value must itself be an object; otherwise the loop stops with a
+     * JSONException and the error path runs.
      */
     @Override
     public void motorComboListCallbacksSuccess(String success) {
@@ -1466,6 +1476,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
         try {
             JSONObject jsonObject = new JSONObject(success);
             motorComboJsonObject = jsonObject.getJSONObject(Constants.success);
+            setTypeSpinnerAdapter();
             // Keys are added in JSONObject's iteration order.
             Iterator<String> keys = motorComboJsonObject.keys();
             while (keys.hasNext()) {

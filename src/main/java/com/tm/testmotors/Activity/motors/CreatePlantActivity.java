@@ -95,7 +95,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
     GoogleApiClient mGoogleApiClient;
     LocationRequest mLocationRequest;
     private static final String LOG_TAG = "Google Places ";
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = System.getProperty("testmotors.placesBase", "http://127.0.0.1:18080/maps/api/place");
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
     private static final String API_KEY = NetUrls.google_map_key;
@@ -116,8 +116,8 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_location);
         Constants.plantLongClicked = true;
-        init();
         getIntentData();
+        init();
         progressDialog = CommonFunction.initProgressDialog(CreatePlantActivity.this);
         clickListner();
         createLocationRequest();
@@ -138,10 +138,9 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         plantLAT = intent.getStringExtra("plantLAT");
         plantLNG = intent.getStringExtra("plantLNG");
 
-        // Only a non-zero id switches to edit mode and shows the delete button.
+        // Only a non-zero id switches to edit mode, in which init() shows the delete button.
         if (plantId != 0) {
             fromEdit = true;
-            tvDelete.setVisibility(View.VISIBLE);
         }
     }
 
@@ -307,7 +306,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-
+        startLocationUpdates();
     }
 
     @Override

@@ -191,7 +191,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
             @Override
             public void onClick(View view) {
                 if (index > 0) {
-                    if (index > 0) {
+                    if (index >= 100) {
                         // Lowering index by 100 brings back up to 100 earlier rows into the
                         // plotted window.
                         index -= 100;

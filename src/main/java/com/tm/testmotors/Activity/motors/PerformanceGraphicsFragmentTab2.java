@@ -330,8 +330,8 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
             }
             if(lineChartData.length()!=0) {
                 // With more rows than Constants.PerformanceGraphLimit, the window starts 1000 rows
-                // from the end. For example, 2500 rows gives index 1500, so rows 1500 to 2498 are
-                // plotted. The plotting loop stops before the final row.
+                // from the end. For example, 2500 rows gives index 1500, so rows 1500 to 2499 are
+                // plotted.
                 if (lineChartData.length() > Constants.PerformanceGraphLimit) {
                    index = lineChartData.length() - 1000;
                 } else {
@@ -420,7 +420,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                 // Each row is an array of [timestamp text, value text]. A row that isn't an array,
                 // or whose timestamp fails to parse, is logged and skipped. X holds epoch
                 // milliseconds.
-                for (int i = index; i < lineChartData.length()-1; i++) {
+                for (int i = index; i < lineChartData.length(); i++) {
                     try {
                         JSONArray obj = lineChartData.getJSONArray(i);
 

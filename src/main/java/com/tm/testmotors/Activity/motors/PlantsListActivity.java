@@ -152,9 +152,9 @@ public class PlantsListActivity extends AppCompatActivity implements MotorCallba
         });
         listViewLocation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The row's view id decides the target. A row with id rlMapView opens the alerts
-                // section of LeftMenuActivity; any other row opens its processes.
-                if (view.getId() == R.id.rlMapView) {
+                // The clicked view's id decides the target. The row's alert badge (tvAlertCount)
+                // opens the alerts section of LeftMenuActivity; any other tap opens its processes.
+                if (view.getId() == R.id.tvAlertCount) {
                     LocationModel locationModel = (LocationModel) mPlantListAdapter.getItem(position);
                     Log.i("name", getIntent().getStringExtra("cityName"));
                     Log.i("id", locationModel.getId());

@@ -214,7 +214,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
 
                 // The alerts screen gets "processId" as a String, while the motor list gets it as
                 // an int. parseInt throws NumberFormatException on a non-numeric id.
-                if (view.getId() == R.id.tvOpenAlerts) {
+                if (view.getId() == R.id.tvAlertCount) {
                     Intent intent = new Intent(ProcessesListActivity.this, LeftMenuActivity.class);
                     intent.putExtra("processId", locationModel.getId());
                     intent.putExtra("id", R.id.llAlerts);

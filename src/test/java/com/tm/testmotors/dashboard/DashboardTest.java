@@ -1,0 +1,249 @@
+package com.tm.testmotors.dashboard;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.tm.testmotors.Activity.LeftMenuActivity;
+import com.tm.testmotors.Activity.dashboard.FilterDashboardActivity;
+import com.tm.testmotors.Activity.motors.CreatePlantActivity;
+import com.tm.testmotors.Activity.motors.MotorDetailsActivity;
+import com.tm.testmotors.Api.DashboardApi;
+import com.tm.testmotors.Api.UserApi;
+import com.tm.testmotors.R;
+import com.tm.testmotors.TestSupport;
+import com.tm.testmotors.Utility.CommonFunction;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Dashboard section of the main screen: Graph and List tabs, alert count, add location. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // a signed-in user of a company of its own, so that no other test's plants show on its dashboard
+    private String signUp(String email) throws Exception {
+        TestSupport.startBackend();
+        JSONObject user = TestSupport.post("register", "name", "Dash User", "email", email,
+                "contactNumber", "600111222", "altNumber", "", "password", CommonFunction.md5("secret1"),
+                "company", "Company of " + email, "companyId", "").getJSONObject("success");
+        UserApi.storeLoginData(app, user);
+        return user.getString("id");
+    }
+
+    private String plant(String userId, String city, String name) throws Exception {
+        return TestSupport.post("managePlant", "userId", userId, "name", name, "companyId", "", "description", "",
+                "countryName", "Spain", "cityName", city, "lat", "41.3", "lng", "2.1", "status", "")
+                .getJSONObject("success").getString("id");
+    }
+
+    private String process(String plantId, String name) throws Exception {
+        return TestSupport.post("manageProcess", "plantId", plantId, "name", name)
+                .getJSONObject("success").getString("id");
+    }
+
+    // a motor; with a drive-end vibration (RMS_Vx) it gets the five readings that end its learning
+    private String motor(String userId, String processId, String tag, double rmsVx) throws Exception {
+        String device = tag + "-" + System.nanoTime();
+        String id = TestSupport.post("manageMotor", "userId", userId, "processId", processId, "tag", tag,
+                "manufacturer", "ABB", "ratedPower", "7.5", "speed", "1450", "type", "132M",
+                "deviceNameCode", device).getJSONObject("success").getString("id");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        for (int i = 5; rmsVx > 0 && i > 0; i--) {
+            TestSupport.post("deviceReadings", "deviceNameCode", device,
+                    "time", format.format(new Date(System.currentTimeMillis() - i * 60000L)), "running", "1",
+                    "battery", "80", "RMS_Vx", String.valueOf(rmsVx), "RMS_Vz", "1", "Mean_T_de_cool", "40",
+                    "Mean_T_de", "40", "RMS_Flux", "100", "Mean_Speed_sensor", "1450");
+        }
+        return id;
+    }
+
+    private LeftMenuActivity openMainScreen() {
+        final LeftMenuActivity activity = Robolectric.buildActivity(LeftMenuActivity.class).setup().get();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && (activity.findViewById(R.id.pie_chart) != null
+                || activity.findViewById(R.id.rlError).getVisibility() == View.VISIBLE));
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // picks the spinner's item of that text once the screen has loaded it
+    private static void pick(Activity activity, int spinnerId, String item) {
+        final Spinner spinner = activity.findViewById(spinnerId);
+        TestSupport.waitFor(() -> position(spinner, item) >= 0);
+        TestSupport.settle();
+        spinner.setSelection(position(spinner, item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int position(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // a user whose Barcelona plant has a critical and a good motor
+    private String twoMotors(String email) throws Exception {
+        String userId = signUp(email);
+        String processId = process(plant(userId, "Barcelona", "Martorell"), "Air");
+        motor(userId, processId, "M-critical", 9);
+        motor(userId, processId, "M-good", 1.2);
+        return userId;
+    }
+
+    @Test
+    public void graphTabShowsThePieAndTheCounts() throws Exception {
+        String userId = signUp("dash.graph@example.com");
+        String processId = process(plant(userId, "Barcelona", "Martorell"), "Air");
+        motor(userId, processId, "M-critical", 9);
+        motor(userId, processId, "M-warning", 4);
+        motor(userId, processId, "M-good", 1.2);
+        motor(userId, processId, "M-learning", 0);
+
+        LeftMenuActivity activity = openMainScreen();
+
+        assertEquals("1", text(activity, R.id.tv_location_value));
+        assertEquals("1", text(activity, R.id.tv_plant_value));
+        assertEquals("4", text(activity, R.id.tv_motors_value));
+        assertEquals("1", text(activity, R.id.tv_motor_status_critical_value));
+        assertEquals("(25%)", text(activity, R.id.tv_motor_status_critical_value_perc));
+        assertEquals("(25%)", text(activity, R.id.tv_motor_status_learning_value_perc));
+        PieDataSet slices = ((PieChart) activity.findViewById(R.id.pie_chart)).getData().getDataSet();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < slices.getEntryCount(); i++) {
+            labels.add(slices.getEntryForIndex(i).getLabel());
+        }
+        assertEquals("[25% (1), 25% (1), 25% (1), 25% (1)]", labels.toString());
+        assertEquals("2 " + app.getString(R.string.alerts_click_to_view), text(activity, R.id.tvNewAlerts));
+    }
+
+    @Test
+    public void listTabShowsTheMotorsAndARowOpensItsDetails() throws Exception {
+        twoMotors("dash.list@example.com");
+        LeftMenuActivity activity = openMainScreen();
+
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("M-critical", ((TextView) row.findViewById(R.id.tvMotorName)).getText().toString());
+        assertEquals(app.getString(R.string.alarm), ((TextView) row.findViewById(R.id.tvAlertType)).getText().toString());
+        assertEquals("Barcelona > Martorell > Air", ((TextView) row.findViewById(R.id.tvPath)).getText().toString());
+        assertEquals(app.getString(R.string.good),
+                ((TextView) list.getChildAt(1).findViewById(R.id.tvAlertType)).getText().toString());
+
+        row.performClick();
+        MotorDetailsActivity details = TestSupport.next(activity, MotorDetailsActivity.class);
+        JSONObject motor = new JSONObject(details.getIntent().getStringExtra("motorData"));
+        assertEquals("M-critical", motor.getString("tag"));
+        assertEquals("M-critical", text(details, R.id.tvMotorName));
+    }
+
+    @Test
+    public void alertCountOpensTheAlertsSection() throws Exception {
+        twoMotors("dash.alerts@example.com");
+        LeftMenuActivity activity = openMainScreen();
+
+        activity.findViewById(R.id.tvNewAlerts).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LeftMenuActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(R.id.llAlerts, intent.getIntExtra("id", -1));
+    }
+
+    @Test
+    public void filterNarrowsTheDashboardAndResetClearsIt() throws Exception {
+        twoMotors("dash.filter@example.com");
+        LeftMenuActivity activity = openMainScreen();
+
+        activity.findViewById(R.id.imgDashBoardFilter).performClick();
+        FilterDashboardActivity filter = TestSupport.next(activity, FilterDashboardActivity.class);
+        pick(filter, R.id.spnLocation, "Barcelona");
+        pick(filter, R.id.spnPlant, "Martorell");
+        pick(filter, R.id.spnTypeOfAlert, "Critical");
+        filter.findViewById(R.id.tvFilter).performClick();
+        activity = TestSupport.next(filter, LeftMenuActivity.class);
+        final LeftMenuActivity filtered = activity;
+        TestSupport.waitFor(() -> filtered.findViewById(R.id.pie_chart) != null);
+        assertEquals("Barcelona > Martorell, Critical", text(activity, R.id.tv_all_motor));
+        assertEquals("1", text(activity, R.id.tv_motors_value));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgDashboardFilterRed).getVisibility());
+
+        activity.findViewById(R.id.imgDashBoardFilter).performClick();
+        filter = TestSupport.next(activity, FilterDashboardActivity.class);
+        filter.findViewById(R.id.tvReset).performClick();
+        activity = TestSupport.next(filter, LeftMenuActivity.class);
+        final LeftMenuActivity cleared = activity;
+        TestSupport.waitFor(() -> cleared.findViewById(R.id.pie_chart) != null);
+        assertEquals(app.getString(R.string.all_motors), text(activity, R.id.tv_all_motor));
+        assertEquals("2", text(activity, R.id.tv_motors_value));
+    }
+
+    @Test
+    public void addLocationOpensThePlantFormWhenThereIsNoPlant() throws Exception {
+        signUp("dash.empty@example.com");
+        LeftMenuActivity activity = openMainScreen();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlError).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvErrorMessage).getVisibility());
+        activity.findViewById(R.id.tvAddLocationBtn).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreatePlantActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlantWithoutMotorsShowsNaCountsAndNoAlertCount() throws Exception {
+        String userId = signUp("dash.na@example.com");
+        plant(userId, "Madrid", "Getafe");
+        LeftMenuActivity activity = openMainScreen();
+
+        assertEquals("1", text(activity, R.id.tv_location_value));
+        assertEquals("0", text(activity, R.id.tv_motors_value));
+        assertEquals("n/a", text(activity, R.id.tv_motor_status_critical_value));
+        assertEquals("(n/a)", text(activity, R.id.tv_motor_status_ok_value_perc));
+        assertEquals(0, ((PieChart) activity.findViewById(R.id.pie_chart)).getData().getDataSet().getEntryCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvNewAlerts).getVisibility());
+    }
+
+    @Test
+    public void aFilterThatMatchesNoMotorShowsTheEmptyPanelWithoutAddLocation() throws Exception {
+        twoMotors("dash.nomatch@example.com");
+        DashboardApi.aplyFilter(app, "Barcelona", "", "", "", "2", "", "Barcelona and Warning", "", "", "", "");
+        LeftMenuActivity activity = openMainScreen();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlError).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rlContent).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvErrorMessage).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvAddLocationBtn).getVisibility());
+    }
+}

@@ -1,0 +1,138 @@
+package com.tm.testmotors.dashboard;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tm.testmotors.Activity.LeftMenuActivity;
+import com.tm.testmotors.Activity.dashboard.AddReportSettingActivity;
+import com.tm.testmotors.Activity.dashboard.NewReportActivity;
+import com.tm.testmotors.Api.DashboardApi;
+import com.tm.testmotors.R;
+import com.tm.testmotors.TestSupport;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The report schedule that the dashboard's "Export PDF" opens: the days the report is sent on. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportScheduleTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // the schedule screen as the dashboard's List tab opens it, once the schedule has loaded
+    private NewReportActivity openSchedule() {
+        final LeftMenuActivity main = Robolectric.buildActivity(LeftMenuActivity.class).setup().get();
+        TestSupport.waitFor(() -> main.findViewById(R.id.pie_chart) != null);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_export_pdf).performClick();
+        return loaded(TestSupport.next(main, NewReportActivity.class));
+    }
+
+    private static NewReportActivity loaded(final NewReportActivity schedule) {
+        TestSupport.waitFor(() -> schedule.findViewById(R.id.rlError).getVisibility() == View.VISIBLE
+                || schedule.findViewById(R.id.tvAddReport).getVisibility() == View.VISIBLE);
+        return schedule;
+    }
+
+    private static List<String> days(NewReportActivity schedule) {
+        ListView list = schedule.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            days.add(((TextView) list.getChildAt(i).findViewById(R.id.tvReportDay)).getText().toString());
+        }
+        return days;
+    }
+
+    private String every(int day) {
+        return app.getString(R.string.every) + " " + app.getString(day);
+    }
+
+    private static JSONArray stored(String userId) throws Exception {
+        return TestSupport.post("getReportSetting", "userId", userId).getJSONArray("success");
+    }
+
+    // ticks the days on the settings screen, saves, and returns the schedule screen it goes back to
+    private static NewReportActivity save(AddReportSettingActivity settings, int... checkBoxes) {
+        for (int id : checkBoxes) {
+            ((CheckBox) settings.findViewById(id)).setChecked(true);
+        }
+        settings.findViewById(R.id.tvAddReport).performClick();
+        TestSupport.waitFor(settings::isFinishing);
+        return loaded(TestSupport.next(settings, NewReportActivity.class));
+    }
+
+    @Test
+    public void exportPdfOpensTheScheduleWhereDaysAreAddedListedAndRemoved() throws Exception {
+        String userId = TestSupport.signUp(app, "report.days@example.com").getString("id");
+        TestSupport.post("managePlant", "userId", userId, "name", "Report plant", "cityName", "Valencia");
+        NewReportActivity schedule = openSchedule();
+        assertEquals(View.VISIBLE, schedule.findViewById(R.id.rlError).getVisibility());
+
+        schedule.findViewById(R.id.tvAddNewReportError).performClick();
+        AddReportSettingActivity settings = TestSupport.next(schedule, AddReportSettingActivity.class);
+        schedule = save(settings, R.id.chkMonday, R.id.chkWednesday, R.id.chkFriday);
+        assertEquals(View.GONE, schedule.findViewById(R.id.rlError).getVisibility());
+        assertEquals("[" + every(R.string.monday) + ", " + every(R.string.wednesday) + ", " + every(R.string.friday)
+                + "]", days(schedule).toString());
+
+        ListView list = schedule.findViewById(R.id.listView);
+        list.getChildAt(1).findViewById(R.id.imgDelete).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[" + every(R.string.monday) + ", " + every(R.string.friday) + "]", days(schedule).toString());
+        assertEquals("1,5", stored(userId).getJSONObject(0).getString("days"));
+    }
+
+    @Test
+    public void editingTicksTheScheduledDaysAndKeepsOneScheduleWithTheDashboardFilter() throws Exception {
+        String userId = TestSupport.signUp(app, "report.edit@example.com").getString("id");
+        TestSupport.post("reportSetting", "userId", userId, "days", "2", "id", "", "filters", "");
+        DashboardApi.aplyFilter(app, "Barcelona", "", "", "", "1", "", "", "", "", "", "");
+        NewReportActivity schedule = loaded(Robolectric.buildActivity(NewReportActivity.class).setup().get());
+
+        schedule.findViewById(R.id.tvAddReport).performClick();
+        AddReportSettingActivity settings = TestSupport.next(schedule, AddReportSettingActivity.class);
+        assertTrue(((CheckBox) settings.findViewById(R.id.chkTuesday)).isChecked());
+        schedule = save(settings, R.id.chkSunday);
+        assertEquals("[" + every(R.string.tuesday) + ", " + every(R.string.sunday) + "]", days(schedule).toString());
+        JSONArray stored = stored(userId);
+        assertEquals(1, stored.length());
+        assertEquals("2,7", stored.getJSONObject(0).getString("days"));
+
+        schedule.findViewById(R.id.tvAddReport).performClick();
+        settings = TestSupport.next(schedule, AddReportSettingActivity.class);
+        assertEquals("Barcelona and " + app.getString(R.string.alarm),
+                ((TextView) settings.findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    @Test
+    public void removingTheLastDayShowsTheEmptySchedule() throws Exception {
+        String userId = TestSupport.signUp(app, "report.last@example.com").getString("id");
+        TestSupport.post("reportSetting", "userId", userId, "days", "4", "id", "", "filters", "");
+        NewReportActivity schedule = loaded(Robolectric.buildActivity(NewReportActivity.class).setup().get());
+        assertEquals("[" + every(R.string.thursday) + "]", days(schedule).toString());
+
+        ((ListView) schedule.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        TestSupport.waitFor(() -> schedule.findViewById(R.id.rlError).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, schedule.findViewById(R.id.tvAddReport).getVisibility());
+        assertEquals("", stored(userId).getJSONObject(0).getString("days"));
+    }
+}
