@@ -19,6 +19,9 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -90,17 +93,45 @@ public final class TestSupport {
         }
     }
 
-    // registers a user with the backend and stores it as the app's signed-in user
+    // registers a user of a company of its own (so that no other test's plants show in its lists)
+    // with the backend and stores it as the app's signed-in user
     public static JSONObject signUp(Context context, String email) {
         startBackend();
         try {
             JSONObject user = post("register", "name", "Test User", "email", email, "contactNumber", "600111222",
-                    "altNumber", "", "password", CommonFunction.md5("secret1"), "company", "", "companyId", "1")
-                    .getJSONObject("success");
+                    "altNumber", "", "password", CommonFunction.md5("secret1"), "company", "Company of " + email,
+                    "companyId", "").getJSONObject("success");
             UserApi.storeLoginData(context, user);
             return user;
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    // a plant of the user's company at that point; answers its id
+    public static String plant(String userId, String city, String name, double lat, double lng) throws Exception {
+        return post("managePlant", "userId", userId, "name", name, "companyId", "", "description", "",
+                "countryName", "Spain", "cityName", city, "lat", "" + lat, "lng", "" + lng, "status", "")
+                .getJSONObject("success").getString("id");
+    }
+
+    public static String plant(String userId, String city, String name) throws Exception {
+        return plant(userId, city, name, 41.3, 2.1);
+    }
+
+    public static String process(String plantId, String name) throws Exception {
+        return post("manageProcess", "plantId", plantId, "name", name).getJSONObject("success").getString("id");
+    }
+
+    // the readings a motor's device sends, one a minute up to now, each with that drive-end
+    // vibration (RMS_Vx) and otherwise at the components' normal values
+    public static void readings(String device, double... rmsVx) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        for (int i = 0; i < rmsVx.length; i++) {
+            post("deviceReadings", "deviceNameCode", device,
+                    "time", format.format(new Date(System.currentTimeMillis() - (rmsVx.length - i) * 60000L)),
+                    "running", "1", "battery", "80", "RMS_Vx", String.valueOf(rmsVx[i]), "RMS_Vz", "1",
+                    "Mean_T_de_cool", "40", "Mean_T_de", "40", "RMS_Flux", "100", "Mean_Speed_sensor", "1450");
         }
     }
 

@@ -11,21 +11,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.tm.testmotors.Activity.LeftMenuActivity;
-import com.tm.testmotors.Api.UserApi;
 import com.tm.testmotors.R;
 import com.tm.testmotors.TestSupport;
-import com.tm.testmotors.Utility.CommonFunction;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,23 +35,15 @@ final class AlertsFixture {
     private final Map<String, String> devices = new HashMap<>();
 
     AlertsFixture(Context context, String email) throws Exception {
-        TestSupport.startBackend();
-        JSONObject user = TestSupport.post("register", "name", "Alert User", "email", email,
-                "contactNumber", "600111222", "altNumber", "", "password", CommonFunction.md5("secret1"),
-                "company", "Company of " + email, "companyId", "").getJSONObject("success");
-        UserApi.storeLoginData(context, user);
-        userId = user.getString("id");
+        userId = TestSupport.signUp(context, email).getString("id");
     }
 
     String plant(String city, String name) throws Exception {
-        return TestSupport.post("managePlant", "userId", userId, "name", name, "companyId", "", "description", "",
-                "countryName", "Spain", "cityName", city, "lat", "41.3", "lng", "2.1", "status", "")
-                .getJSONObject("success").getString("id");
+        return TestSupport.plant(userId, city, name);
     }
 
     String process(String plantId, String name) throws Exception {
-        return TestSupport.post("manageProcess", "plantId", plantId, "name", name)
-                .getJSONObject("success").getString("id");
+        return TestSupport.process(plantId, name);
     }
 
     /** A motor of the process (learning until its device has sent five readings); answers its id. */
@@ -76,14 +62,7 @@ final class AlertsFixture {
      * warning.
      */
     void readings(String motorId, double rmsVx) throws Exception {
-        String device = devices.get(motorId);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        for (int i = 6; i > 0; i--) {
-            TestSupport.post("deviceReadings", "deviceNameCode", device,
-                    "time", format.format(new Date(System.currentTimeMillis() - i * 60000L)), "running", "1",
-                    "battery", "80", "RMS_Vx", i > 1 ? "1.2" : String.valueOf(rmsVx), "RMS_Vz", "1",
-                    "Mean_T_de_cool", "40", "Mean_T_de", "40", "RMS_Flux", "100", "Mean_Speed_sensor", "1450");
-        }
+        TestSupport.readings(devices.get(motorId), 1.2, 1.2, 1.2, 1.2, 1.2, rmsVx);
     }
 
     // ---------------------------------------------------------------- the screens

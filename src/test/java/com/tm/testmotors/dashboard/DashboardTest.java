@@ -17,10 +17,8 @@ import com.tm.testmotors.Activity.dashboard.FilterDashboardActivity;
 import com.tm.testmotors.Activity.motors.CreatePlantActivity;
 import com.tm.testmotors.Activity.motors.MotorDetailsActivity;
 import com.tm.testmotors.Api.DashboardApi;
-import com.tm.testmotors.Api.UserApi;
 import com.tm.testmotors.R;
 import com.tm.testmotors.TestSupport;
-import com.tm.testmotors.Utility.CommonFunction;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,11 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,25 +39,16 @@ public class DashboardTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // a signed-in user of a company of its own, so that no other test's plants show on its dashboard
     private String signUp(String email) throws Exception {
-        TestSupport.startBackend();
-        JSONObject user = TestSupport.post("register", "name", "Dash User", "email", email,
-                "contactNumber", "600111222", "altNumber", "", "password", CommonFunction.md5("secret1"),
-                "company", "Company of " + email, "companyId", "").getJSONObject("success");
-        UserApi.storeLoginData(app, user);
-        return user.getString("id");
+        return TestSupport.signUp(app, email).getString("id");
     }
 
     private String plant(String userId, String city, String name) throws Exception {
-        return TestSupport.post("managePlant", "userId", userId, "name", name, "companyId", "", "description", "",
-                "countryName", "Spain", "cityName", city, "lat", "41.3", "lng", "2.1", "status", "")
-                .getJSONObject("success").getString("id");
+        return TestSupport.plant(userId, city, name);
     }
 
     private String process(String plantId, String name) throws Exception {
-        return TestSupport.post("manageProcess", "plantId", plantId, "name", name)
-                .getJSONObject("success").getString("id");
+        return TestSupport.process(plantId, name);
     }
 
     // a motor; with a drive-end vibration (RMS_Vx) it gets the five readings that end its learning
@@ -71,12 +57,8 @@ public class DashboardTest {
         String id = TestSupport.post("manageMotor", "userId", userId, "processId", processId, "tag", tag,
                 "manufacturer", "ABB", "ratedPower", "7.5", "speed", "1450", "type", "132M",
                 "deviceNameCode", device).getJSONObject("success").getString("id");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        for (int i = 5; rmsVx > 0 && i > 0; i--) {
-            TestSupport.post("deviceReadings", "deviceNameCode", device,
-                    "time", format.format(new Date(System.currentTimeMillis() - i * 60000L)), "running", "1",
-                    "battery", "80", "RMS_Vx", String.valueOf(rmsVx), "RMS_Vz", "1", "Mean_T_de_cool", "40",
-                    "Mean_T_de", "40", "RMS_Flux", "100", "Mean_Speed_sensor", "1450");
+        if (rmsVx > 0) {
+            TestSupport.readings(device, rmsVx, rmsVx, rmsVx, rmsVx, rmsVx);
         }
         return id;
     }

@@ -83,7 +83,7 @@ public class ReportScheduleTest {
     @Test
     public void exportPdfOpensTheScheduleWhereDaysAreAddedListedAndRemoved() throws Exception {
         String userId = TestSupport.signUp(app, "report.days@example.com").getString("id");
-        TestSupport.post("managePlant", "userId", userId, "name", "Report plant", "cityName", "Valencia");
+        TestSupport.plant(userId, "Valencia", "Report plant");
         NewReportActivity schedule = openSchedule();
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.rlError).getVisibility());
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.tm.testmotors.Api.UserApi;
 import com.tm.testmotors.R;
 import com.tm.testmotors.TestSupport;
-import com.tm.testmotors.Utility.CommonFunction;
 
 import org.json.JSONObject;
 
@@ -26,11 +25,7 @@ final class LocationData {
 
     // registers a user of a new company, with the role given, and stores it as the signed-in user
     static JSONObject signIn(Context context, int roleId) throws Exception {
-        TestSupport.startBackend();
-        String name = "places" + System.nanoTime() + "-" + (++count);
-        JSONObject user = TestSupport.post("register", "name", "Plant Manager", "email", name + "@example.com",
-                "contactNumber", "600111222", "altNumber", "", "password", CommonFunction.md5("secret1"),
-                "company", "Company " + name, "companyId", "").getJSONObject("success");
+        JSONObject user = TestSupport.signUp(context, "places" + System.nanoTime() + "-" + (++count) + "@example.com");
         return setRole(context, user, roleId);
     }
 
@@ -44,15 +39,11 @@ final class LocationData {
     }
 
     static String plant(JSONObject user, String name, String city, double lat, double lng) throws Exception {
-        return TestSupport.post("managePlant", "userId", user.getString("id"), "name", name,
-                "companyId", user.getString("companyId"), "description", "", "countryName", "Spain",
-                "cityName", city, "lat", "" + lat, "lng", "" + lng, "status", "")
-                .getJSONObject("success").getString("id");
+        return TestSupport.plant(user.getString("id"), city, name, lat, lng);
     }
 
     static String process(String plantId, String name) throws Exception {
-        return TestSupport.post("manageProcess", "name", name, "plantId", plantId)
-                .getJSONObject("success").getString("id");
+        return TestSupport.process(plantId, name);
     }
 
     // a new motor, which opens its learning alert

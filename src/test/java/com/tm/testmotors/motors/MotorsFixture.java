@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.tm.testmotors.Activity.motors.MotorDetailsActivity;
 import com.tm.testmotors.Activity.motors.MotorListActivity;
-import com.tm.testmotors.Api.UserApi;
 import com.tm.testmotors.R;
 import com.tm.testmotors.TestSupport;
-import com.tm.testmotors.Utility.CommonFunction;
 import com.tm.testmotors.Utility.CustomVolleyRequestQueue;
 
 import org.json.JSONArray;
@@ -53,22 +51,13 @@ final class MotorsFixture {
         Field imageLoader = CustomVolleyRequestQueue.class.getDeclaredField("instance");
         imageLoader.setAccessible(true);
         imageLoader.set(null, null);
-        // a user of a company of its own, so that no other test's plants show in its lists
-        TestSupport.startBackend();
-        JSONObject user = TestSupport.post("register", "name", "Motor User", "email", email,
-                "contactNumber", "600111222", "altNumber", "", "password", CommonFunction.md5("secret1"),
-                "company", "Company of " + email, "companyId", "").getJSONObject("success");
-        UserApi.storeLoginData(context, user);
-        userId = user.getString("id");
+        userId = TestSupport.signUp(context, email).getString("id");
         // the user has let the app use storage and location (the motor form asks on opening)
         shadowOf((android.app.Application) context.getApplicationContext()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        plantId = TestSupport.post("managePlant", "userId", userId, "name", "Plant of " + email,
-                "companyId", "", "description", "", "countryName", "Spain", "cityName", "Barcelona",
-                "lat", "41.3", "lng", "2.1", "status", "").getJSONObject("success").getString("id");
-        processId = TestSupport.post("manageProcess", "plantId", plantId, "name", "Pumps")
-                .getJSONObject("success").getString("id");
+        plantId = TestSupport.plant(userId, "Barcelona", "Plant of " + email);
+        processId = TestSupport.process(plantId, "Pumps");
     }
 
     // a motor of the process (ABB 7.5 kW) whose device is named after its tag; answers its motor object

@@ -193,9 +193,7 @@ public class MainScreenTest {
     public void searchTextFiltersTheLocationList() throws Exception {
         String city = "Searchcity" + System.nanoTime();
         for (String cityName : new String[]{city, "Other" + city}) {
-            TestSupport.post("managePlant", "userId", user.getString("id"), "name", "Plant of " + cityName,
-                    "companyId", user.getString("companyId"), "description", "", "countryName", "Spain",
-                    "cityName", cityName, "lng", "2.15", "lat", "41.39", "status", "");
+            TestSupport.plant(user.getString("id"), cityName, "Plant of " + cityName);
         }
         LeftMenuActivity activity = open(R.id.llLocation);
         TestSupport.waitFor(() -> activity.findViewById(R.id.listViewLocation) != null
