@@ -20,38 +20,23 @@ class Alerts {
         this.store = store;
     }
 
-    /**
-     * Params userId, status ("0" unsolved, "1" solved), cityName, plantId, processId, motorId,
-     * alertType, partId (the component's id, which is its position in the component spinner;
-     * "0" is the spinner's prompt). "" (or "-1") means no filter.
-     */
+    /** Params userId, status ("0" unsolved, "1" solved) and those of Store.Filter. */
     JSONObject alertList(Request request) throws Exception {
         Store.User user = store.user(request.param("userId"));
         String status = request.param("status").trim();
-        String cityName = request.param("cityName").trim();
-        String plantId = request.param("plantId").trim();
-        String processId = request.param("processId").trim();
-        String motorId = request.param("motorId").trim();
-        String alertType = request.param("alertType").trim();
-        String partId = request.param("partId").trim();
+        Store.Filter filter = new Store.Filter(request);
         List<Store.Alert> list = new ArrayList<>();
         for (Store.Motor motor : store.motorsOf(user)) {
             Store.Process process = store.processes.get(motor.processId);
-            Store.Plant plant = store.plants.get(process.plantId);
-            if ((Store.given(cityName) && !plant.cityName.equalsIgnoreCase(cityName))
-                    || (Store.given(plantId) && !plant.id.equals(plantId))
-                    || (Store.given(processId) && !process.id.equals(processId))
-                    || (Store.given(motorId) && !motor.id.equals(motorId))) {
+            if (!filter.matches(store.plants.get(process.plantId)) || !filter.matches(process)
+                    || !filter.matches(motor)) {
                 continue;
             }
             for (Store.Alert alert : store.alerts.values()) {
-                if (!alert.motorId.equals(motor.id)
-                        || (status.equals("0") && alert.solved) || (status.equals("1") && !alert.solved)
-                        || (Store.given(alertType) && !String.valueOf(alert.type).equals(alertType))
-                        || (Store.given(partId) && !partId.equals("0") && !String.valueOf(alert.partId).equals(partId))) {
-                    continue;
+                if (alert.motorId.equals(motor.id) && !(status.equals("0") && alert.solved)
+                        && !(status.equals("1") && !alert.solved) && filter.matches(alert)) {
+                    list.add(alert);
                 }
-                list.add(alert);
             }
         }
         if (list.isEmpty()) {

@@ -23,25 +23,15 @@ class Dashboard {
     }
 
     /**
-     * Params userId, cityName, plantId, processId, motorId, alertType (motors with an unsolved alert
-     * of that type), partId (motors with an unsolved alert of that component; "0" is no filter).
-     * The motors counted by state; "n/a" counts when the user has plants but no motor and no filter
-     * is set; an error when the user has no plant yet (the app then offers "Add location") or when a
-     * filter matches no motor.
+     * Params userId and those of Store.Filter; alertType and partId keep the motors with an unsolved
+     * alert of that type and component. The motors counted by state; "n/a" counts when the user has
+     * plants but no motor and no filter is set; an error when the user has no plant yet (the app then
+     * offers "Add location") or when a filter matches no motor.
      */
     JSONObject dashboard(Request request) throws Exception {
         Store.User user = store.user(request.param("userId"));
-        String cityName = request.param("cityName").trim();
-        String plantId = request.param("plantId").trim();
-        String processId = request.param("processId").trim();
-        String motorId = request.param("motorId").trim();
-        String alertType = request.param("alertType").trim();
-        String partId = request.param("partId").trim();
-        if (partId.equals("0")) {
-            partId = "";
-        }
-        boolean filtered = Store.given(cityName) || Store.given(plantId) || Store.given(processId)
-                || Store.given(motorId) || Store.given(alertType) || Store.given(partId);
+        Store.Filter filter = new Store.Filter(request);
+        boolean filtered = filter.any();
 
         if (!filtered && store.plantsOf(user).isEmpty()) {
             throw Store.error("No locations yet");
@@ -49,21 +39,20 @@ class Dashboard {
         Set<Store.Plant> plants = new LinkedHashSet<>();
         List<Store.Motor> motors = new ArrayList<>();
         for (Store.Plant plant : store.plantsOf(user)) {
-            if ((Store.given(cityName) && !plant.cityName.equalsIgnoreCase(cityName))
-                    || (Store.given(plantId) && !plant.id.equals(plantId))) {
+            if (!filter.matches(plant)) {
                 continue;
             }
-            boolean placeFilter = Store.given(processId) || Store.given(motorId);
-            boolean alertFilter = Store.given(alertType) || Store.given(partId);
+            boolean placeFilter = Store.given(filter.processId) || Store.given(filter.motorId);
+            boolean alertFilter = Store.given(filter.alertType) || Store.given(filter.partId);
             if (!placeFilter && !alertFilter) {
                 plants.add(plant);
             }
             for (Store.Process process : store.processesOf(plant)) {
-                if (Store.given(processId) && !process.id.equals(processId)) {
+                if (!filter.matches(process)) {
                     continue;
                 }
                 for (Store.Motor motor : store.motorsOf(process)) {
-                    if ((Store.given(motorId) && !motor.id.equals(motorId)) || !hasAlert(motor, alertType, partId)) {
+                    if (!filter.matches(motor) || (alertFilter && !hasAlert(motor, filter))) {
                         continue;
                     }
                     motors.add(motor);
@@ -91,7 +80,7 @@ class Dashboard {
         object.put("locationCount", String.valueOf(cities.size()));
         object.put("plantCount", String.valueOf(plants.size()));
         object.put("motorCount", String.valueOf(motors.size()));
-        object.put("cityName", title(cityName, plantId, processId, motorId, alertType, partId));
+        object.put("cityName", title(filter));
 
         // the worst first
         Collections.sort(motors, (a, b) -> Integer.compare(Store.rank(store.state(a)), Store.rank(store.state(b))));
@@ -113,13 +102,9 @@ class Dashboard {
         return Users.success(object);
     }
 
-    private boolean hasAlert(Store.Motor motor, String alertType, String partId) {
-        if (!Store.given(alertType) && !Store.given(partId)) {
-            return true;
-        }
+    private boolean hasAlert(Store.Motor motor, Store.Filter filter) {
         for (Store.Alert alert : store.openAlerts(motor)) {
-            if ((!Store.given(alertType) || String.valueOf(alert.type).equals(alertType))
-                    && (!Store.given(partId) || String.valueOf(alert.partId).equals(partId))) {
+            if (filter.matches(alert)) {
                 return true;
             }
         }
@@ -133,34 +118,34 @@ class Dashboard {
     }
 
     /** What the filter shows: the most precise place, then the alert type and the component. */
-    private String title(String cityName, String plantId, String processId, String motorId, String alertType, String partId) {
+    private String title(Store.Filter filter) {
         List<String> parts = new ArrayList<>();
-        Store.Motor motor = Store.given(motorId) ? store.motors.get(motorId) : null;
-        Store.Process process = Store.given(processId) ? store.processes.get(processId) : null;
-        Store.Plant plant = Store.given(plantId) ? store.plants.get(plantId) : null;
+        Store.Motor motor = Store.given(filter.motorId) ? store.motors.get(filter.motorId) : null;
+        Store.Process process = Store.given(filter.processId) ? store.processes.get(filter.processId) : null;
+        Store.Plant plant = Store.given(filter.plantId) ? store.plants.get(filter.plantId) : null;
         if (motor != null) {
             parts.add(store.nav(motor) + " > " + motor.field("tag"));
         } else if (process != null) {
             parts.add(store.nav(process));
         } else if (plant != null) {
             parts.add(store.nav(plant));
-        } else if (Store.given(cityName)) {
-            parts.add(cityName);
+        } else if (Store.given(filter.cityName)) {
+            parts.add(filter.cityName);
         }
-        if (Store.given(alertType)) {
+        if (Store.given(filter.alertType)) {
             try {
-                String name = store.alertTypes.get(Integer.parseInt(alertType));
-                parts.add(name == null ? alertType : name);
+                String name = store.alertTypes.get(Integer.parseInt(filter.alertType));
+                parts.add(name == null ? filter.alertType : name);
             } catch (NumberFormatException e) {
-                parts.add(alertType);
+                parts.add(filter.alertType);
             }
         }
-        if (Store.given(partId)) {
+        if (Store.given(filter.partId)) {
             try {
-                Store.Part part = store.part(Integer.parseInt(partId));
-                parts.add(part == null ? partId : part.name);
+                Store.Part part = store.part(Integer.parseInt(filter.partId));
+                parts.add(part == null ? filter.partId : part.name);
             } catch (NumberFormatException e) {
-                parts.add(partId);
+                parts.add(filter.partId);
             }
         }
         return parts.isEmpty() ? "All motors" : String.join(", ", parts);

@@ -502,4 +502,46 @@ class Store {
     static boolean given(String value) {
         return value != null && !value.trim().isEmpty() && !value.trim().equals("-1");
     }
+
+    /**
+     * The filter that the alert list and the dashboard take: params cityName, plantId, processId,
+     * motorId, alertType, partId (the component's id, its position in the component spinner; "0" is
+     * the spinner's prompt). "" (or "-1") means no filter.
+     */
+    static final class Filter {
+        final String cityName, plantId, processId, motorId, alertType, partId;
+
+        Filter(BackendServer.Request request) {
+            cityName = request.param("cityName").trim();
+            plantId = request.param("plantId").trim();
+            processId = request.param("processId").trim();
+            motorId = request.param("motorId").trim();
+            alertType = request.param("alertType").trim();
+            String part = request.param("partId").trim();
+            partId = part.equals("0") ? "" : part;
+        }
+
+        boolean any() {
+            return given(cityName) || given(plantId) || given(processId) || given(motorId) || given(alertType)
+                    || given(partId);
+        }
+
+        boolean matches(Plant plant) {
+            return (!given(cityName) || plant.cityName.equalsIgnoreCase(cityName))
+                    && (!given(plantId) || plant.id.equals(plantId));
+        }
+
+        boolean matches(Process process) {
+            return !given(processId) || process.id.equals(processId);
+        }
+
+        boolean matches(Motor motor) {
+            return !given(motorId) || motor.id.equals(motorId);
+        }
+
+        boolean matches(Alert alert) {
+            return (!given(alertType) || String.valueOf(alert.type).equals(alertType))
+                    && (!given(partId) || String.valueOf(alert.partId).equals(partId));
+        }
+    }
 }
