@@ -1,6 +1,5 @@
 package com.tm.testmotors.SimpleLink.screens;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.util.Log;
@@ -18,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tm.testmotors.R;
 import com.tm.testmotors.SimpleLink.utils.DeviceHttp;
@@ -42,7 +39,7 @@ import java.util.UUID;
  * router. DeviceConfiguration_ binds the views and clicks and runs the wrapped methods on the main
  * thread.
  */
-public class DeviceConfiguration extends Fragment {
+public class DeviceConfiguration extends ProvisioningTab {
 
     private static final String TAG = "DeviceConfiguration";
     /**
@@ -91,7 +88,6 @@ public class DeviceConfiguration extends Fragment {
     private final Map<String, SecurityType> routers = new LinkedHashMap<>();
     private String deviceSSID;
     private String routerSSID;
-    private ProgressDialog progressDialog;
     private boolean retried;
     // what the running configuration sent to the device, returned by finish(true)
     private String sentDeviceSSID;
@@ -198,13 +194,6 @@ public class DeviceConfiguration extends Fragment {
     public void setToReady(Boolean isReady) {
         tab_device_configuration_start_button.setEnabled(isReady);
         tv_tab_device_configuration_start_button.setEnabled(isReady);
-    }
-
-    public void closeDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
     }
 
     /**
@@ -359,10 +348,6 @@ public class DeviceConfiguration extends Fragment {
         tv_tab_device_configuration_start_button1.setText(string);
     }
 
-    void showToastWithMessage(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-    }
-
     /**
      * Lets the user pick the device to configure among the SimpleLink access points in range, or
      * open the Wi-Fi settings when there is none.
@@ -433,22 +418,6 @@ public class DeviceConfiguration extends Fragment {
         tab_device_configuration_loader_label.setText(msg);
     }
 
-    void showProgressDialog(int duration, String title) {
-        closeDialog();
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setTitle(title);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMax(duration);
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-    }
-
-    void updateProgressDialog(int progress) {
-        if (progressDialog != null) {
-            progressDialog.setProgress(progress);
-        }
-    }
-
     private void pickDevice(String ssid) {
         deviceSSID = ssid;
         tab_device_configuration_device_to_configure_device_pick_label.setText(ssid);
@@ -461,13 +430,5 @@ public class DeviceConfiguration extends Fragment {
     private void pickRouter(String ssid) {
         routerSSID = ssid;
         tab_device_configuration_router_device_pick_label.setText(ssid);
-    }
-
-    private void showHelp(int title, int message) {
-        new AlertDialog.Builder(getActivity())
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(R.string.sl_ok, null)
-                .show();
     }
 }

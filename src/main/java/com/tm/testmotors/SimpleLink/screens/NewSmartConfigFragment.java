@@ -1,13 +1,11 @@
 package com.tm.testmotors.SimpleLink.screens;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.util.Log;
@@ -17,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ti.simplelink.smartconfig.SmartConfigTransmitter;
 import com.tm.testmotors.R;
@@ -38,7 +35,7 @@ import java.util.List;
  * that listens joins the network. lookForNewDevice (on a background thread, see
  * NewSmartConfigFragment_) then asks the device whether it joined.
  */
-public class NewSmartConfigFragment extends Fragment {
+public class NewSmartConfigFragment extends ProvisioningTab {
 
     private static final String TAG = "NewSmartConfigFragment";
     private static final int KEY_LENGTH = 16;
@@ -70,7 +67,6 @@ public class NewSmartConfigFragment extends Fragment {
     private final List<String> networks = new ArrayList<>();
     private String deviceSSID;
     private String networkSSID;
-    private ProgressDialog progressDialog;
     private SmartConfigTransmitter transmitter;
     // what the running SmartConfig sent, read by lookForNewDevice
     private String sentNetwork;
@@ -226,26 +222,6 @@ public class NewSmartConfigFragment extends Fragment {
                 ? getString(R.string.sl_any_device) : deviceSSID);
     }
 
-    void showToastWithMessage(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-    }
-
-    void showProgressDialog(int duration, String title) {
-        closeDialog();
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setTitle(title);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMax(duration);
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-    }
-
-    void updateProgressDialog(int progress) {
-        if (progressDialog != null) {
-            progressDialog.setProgress(progress);
-        }
-    }
-
     void showNoWifiPopUp() {
         new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.sl_no_wifi_title)
@@ -258,13 +234,6 @@ public class NewSmartConfigFragment extends Fragment {
                 })
                 .setNegativeButton(R.string.sl_cancel, null)
                 .show();
-    }
-
-    public void closeDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
     }
 
     public void setToReady(Boolean isReady) {
@@ -325,13 +294,5 @@ public class NewSmartConfigFragment extends Fragment {
     private void pickNetwork(String ssid) {
         networkSSID = ssid;
         tab_device_configuration_network_to_configure_network_pick_label.setText(ssid);
-    }
-
-    private void showHelp(int title, int message) {
-        new AlertDialog.Builder(getActivity())
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(R.string.sl_ok, null)
-                .show();
     }
 }
