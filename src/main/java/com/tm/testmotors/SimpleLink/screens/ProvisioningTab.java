@@ -20,7 +20,10 @@ public class ProvisioningTab extends Fragment {
     }
 
     void showProgressDialog(int duration, String title) {
-        closeDialog();
+        // The generated subclasses defer closeDialog(), which would dismiss the new dialog.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle(title);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -1,6 +1,8 @@
 package com.tm.testmotors.SimpleLink.screens;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -70,6 +72,7 @@ public class MainActivityTest {
     public void configuresThePickedDeviceAndReturnsItToTheMotorForm() {
         fillForm("secret123", "MOTOR-7");
         activity.findViewById(R.id.tv_tab_device_configuration_start_button).performClick();
+        waitForJoinDialog();
 
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -77,6 +80,7 @@ public class MainActivityTest {
                 return activity.isFinishing();
             }
         });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("MOTOR-7", result.getStringExtra("deviceName"));
@@ -130,6 +134,7 @@ public class MainActivityTest {
         type(R.id.tab_device_sc_configuration_password_check_editText, "secret123");
         type(R.id.tab_device_configuration_sc_device_name_editText, "MOTOR-8");
         activity.findViewById(R.id.tab_device_configuration_sc_start_button).performClick();
+        waitForJoinDialog();
 
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -167,6 +172,19 @@ public class MainActivityTest {
             }
         });
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.software_update_progressBar)).getProgress());
+    }
+
+    // the "waiting for the device to join" dialog is up while the device joins
+    private void waitForJoinDialog() {
+        final String title = activity.getString(R.string.sl_waiting_join, ROUTER);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof ProgressDialog && dialog.isShowing()
+                        && title.equals(shadowOf(dialog).getTitle().toString());
+            }
+        });
     }
 
     // picks the device and the router from their lists, then types the password and the name
