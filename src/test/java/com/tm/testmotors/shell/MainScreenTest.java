@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.tm.testmotors.Activity.LeftMenuActivity;
 import com.tm.testmotors.Activity.alerts.HomeAlertFragment;
 import com.tm.testmotors.Activity.dashboard.DashboardHomeFragment;
@@ -271,7 +270,6 @@ public class MainScreenTest {
                 new Intent(app, LeftMenuActivity.class)).setup();
         loaded(controller.get());
         View screen = controller.get().getWindow().getDecorView();
-        PushMessageService service = Robolectric.buildService(PushMessageService.class).create().get();
 
         Object[][] messages = {{"4.9", "Drive end bearing critical", R.color.red},
                 {"7", "Alignment warning", R.color.yellow}, {"10", "Cooling good", R.color.green}};
@@ -279,7 +277,7 @@ public class MainScreenTest {
             Bundle data = new Bundle();
             data.putString("message", (String) message[1]);
             data.putString("FSI", (String) message[0]);
-            service.onMessageReceived(new RemoteMessage(data));
+            deliver(event, data);
             shadowOf(controller.get().getMainLooper()).idle();
             assertEquals(message[1], ShadowToast.getTextOfLatestToast());
             assertEquals(color((Integer) message[2]), background(banner(screen, (String) message[1])));
@@ -288,7 +286,7 @@ public class MainScreenTest {
         // a message without an index only shows its toast
         Bundle data = new Bundle();
         data.putString("message", "Learning finished");
-        service.onMessageReceived(new RemoteMessage(data));
+        deliver(event, data);
         shadowOf(controller.get().getMainLooper()).idle();
         assertEquals("Learning finished", ShadowToast.getTextOfLatestToast());
         assertNull(banner(screen, "Learning finished"));
@@ -296,7 +294,14 @@ public class MainScreenTest {
         // while the screen is paused nothing is shown
         controller.pause();
         data.putString("message", "While away");
-        service.onMessageReceived(new RemoteMessage(data));
+        deliver(event, data);
         assertEquals("Learning finished", ShadowToast.getTextOfLatestToast());
+    }
+
+    // starts the push service with the message as the manifest declares it; it stops itself
+    private static void deliver(Intent event, Bundle data) {
+        PushMessageService service = Robolectric.buildService(PushMessageService.class,
+                new Intent(event).putExtras(data)).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
