@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import com.tm.testmotors.Api.UserApi;
 import com.tm.testmotors.Utility.CommonFunction;
@@ -20,7 +21,9 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -143,6 +146,15 @@ public final class TestSupport {
             fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    // the items that the screen's spinners show as picked
+    public static List<String> selected(Activity activity, int... spinnerIds) {
+        List<String> items = new ArrayList<>();
+        for (int id : spinnerIds) {
+            items.add(String.valueOf(((Spinner) activity.findViewById(id)).getSelectedItem()));
+        }
+        return items;
     }
 
     // idles the main looper for half a second, a user's pace, so that answers already asked for arrive

@@ -50,18 +50,17 @@ public class AlertFilterTest {
     public void eachPlaceListsOnlyItsChildrenAndTheMotorAndComponentNarrowTheAlerts() throws Exception {
         AlertsFixture fixture = new AlertsFixture(app, "filter.place" + System.nanoTime() + "@example.com");
         String martorell = fixture.plant("Barcelona", "Martorell");
-        String m1 = fixture.motor(fixture.process(martorell, "Air"), "M1");
+        String air = fixture.process(martorell, "Air");
+        String m1 = fixture.motor(air, "M1");
         fixture.readings(m1, 9);
         fixture.motor(fixture.process(martorell, "Gas"), "M2");
         fixture.motor(fixture.process(fixture.plant("Madrid", "Getafe"), "Water"), "M3");
 
         AlertFilterActivity filter = openFilter(open(alerts(app)));
-        // before a pick, the screen lists every process and motor (the answers to its opening requests)
-        Spinner processes = filter.findViewById(R.id.spnProcess);
-        Spinner motors = filter.findViewById(R.id.spnMotor);
-        TestSupport.waitFor(() -> AlertsFixture.items(processes).equals(Arrays.asList("Air", "Gas", "Water"))
-                && AlertsFixture.items(motors).equals(Arrays.asList("M1", "M2", "M3"))
-                && !ShadowDialog.getLatestDialog().isShowing());
+        // before a pick, the prompts of process and motor list nothing
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Collections.emptyList(), AlertsFixture.items(filter.findViewById(R.id.spnProcess)));
+        assertEquals(Collections.emptyList(), AlertsFixture.items(filter.findViewById(R.id.spnMotor)));
         pick(filter, R.id.spnLocation, "Barcelona");
         pick(filter, R.id.spnPlant, "Martorell", "Martorell");
         pick(filter, R.id.spnProcess, "Air", "Air", "Gas");
@@ -69,6 +68,15 @@ public class AlertFilterTest {
         pick(filter, R.id.spnComponent, "Drive end bearing");
         LeftMenuActivity activity = apply(filter);
         assertEquals(Arrays.asList("M1: " + BEARING), rows(activity));
+
+        // reopened, the filter shows the stored place down to the motor; applied unchanged, it keeps it
+        AlertFilterActivity reopened = openFilter(activity);
+        TestSupport.waitFor(() -> TestSupport.selected(reopened, R.id.spnLocation, R.id.spnPlant, R.id.spnProcess,
+                R.id.spnMotor).equals(Arrays.asList("Barcelona", "Martorell", "Air", "M1")));
+        TestSupport.settle();
+        assertEquals(Arrays.asList("M1: " + BEARING), rows(apply(reopened)));
+        assertEquals(Arrays.asList("Barcelona", martorell, air, m1), Arrays.asList(AlertApi.getFilterLocationId(app),
+                AlertApi.getFiletPlantId(app), AlertApi.getFilterProcessId(app), AlertApi.getFilterMotorId(app)));
     }
 
     @Test

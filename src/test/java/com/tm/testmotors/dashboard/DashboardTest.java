@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -172,17 +173,26 @@ public class DashboardTest {
         FilterDashboardActivity filter = TestSupport.next(activity, FilterDashboardActivity.class);
         pick(filter, R.id.spnLocation, "Barcelona");
         pick(filter, R.id.spnPlant, "Martorell");
+        pick(filter, R.id.spnProcess, "Air");
+        pick(filter, R.id.spnMotor, "M-critical");
         pick(filter, R.id.spnTypeOfAlert, "Critical");
-        filter.findViewById(R.id.tvFilter).performClick();
-        activity = TestSupport.next(filter, LeftMenuActivity.class);
-        final LeftMenuActivity filtered = activity;
-        TestSupport.waitFor(() -> filtered.findViewById(R.id.pie_chart) != null);
-        assertEquals("Barcelona > Martorell, Critical", text(activity, R.id.tv_all_motor));
-        assertEquals("1", text(activity, R.id.tv_motors_value));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgDashboardFilterRed).getVisibility());
+        // reopened, the filter shows the stored place down to the motor; applied unchanged, it keeps it
+        for (int applied = 0; applied < 2; applied++) {
+            filter.findViewById(R.id.tvFilter).performClick();
+            activity = TestSupport.next(filter, LeftMenuActivity.class);
+            final LeftMenuActivity filtered = activity;
+            TestSupport.waitFor(() -> filtered.findViewById(R.id.pie_chart) != null);
+            assertEquals("Barcelona > Martorell > Air > M-critical, Critical", text(activity, R.id.tv_all_motor));
+            assertEquals("1", text(activity, R.id.tv_motors_value));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.imgDashboardFilterRed).getVisibility());
 
-        activity.findViewById(R.id.imgDashBoardFilter).performClick();
-        filter = TestSupport.next(activity, FilterDashboardActivity.class);
+            activity.findViewById(R.id.imgDashBoardFilter).performClick();
+            FilterDashboardActivity reopened = filter = TestSupport.next(activity, FilterDashboardActivity.class);
+            TestSupport.waitFor(() -> TestSupport.selected(reopened, R.id.spnLocation, R.id.spnPlant, R.id.spnProcess,
+                    R.id.spnMotor).equals(Arrays.asList("Barcelona", "Martorell", "Air", "M-critical")));
+            TestSupport.settle();
+        }
+
         filter.findViewById(R.id.tvReset).performClick();
         activity = TestSupport.next(filter, LeftMenuActivity.class);
         final LeftMenuActivity cleared = activity;

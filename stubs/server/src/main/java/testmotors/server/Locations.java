@@ -164,12 +164,12 @@ class Locations {
         throw Store.error("Unknown type " + type);
     }
 
-    /** Params userId, plantId ("-1" for every plant of the user). */
+    /** Params userId, plantId ("-1", a spinner's prompt, has no processes). */
     JSONObject processList(Request request) throws Exception {
         Store.User user = store.user(request.param("userId"));
         String plantId = request.param("plantId").trim();
         List<Store.Plant> scope = new ArrayList<>();
-        String nav = "All plants";
+        String nav = "";
         if (Store.given(plantId)) {
             Store.Plant plant = store.plants.get(plantId);
             if (plant == null || plant.companyId != user.companyId) {
@@ -177,8 +177,6 @@ class Locations {
             }
             scope.add(plant);
             nav = store.nav(plant);
-        } else {
-            scope.addAll(store.plantsOf(user));
         }
         JSONArray data = new JSONArray();
         for (Store.Plant plant : scope) {

@@ -28,12 +28,12 @@ class Motors {
         this.store = store;
     }
 
-    /** Params userId, processId ("-1" for every motor of the user). */
+    /** Params userId, processId ("-1", a spinner's prompt, has no motors). */
     JSONObject motorList(Request request) throws Exception {
         Store.User user = store.user(request.param("userId"));
         String processId = request.param("processId").trim();
-        List<Store.Motor> list;
-        String nav = "All processes";
+        List<Store.Motor> list = new ArrayList<>();
+        String nav = "";
         if (Store.given(processId)) {
             Store.Process process = store.processes.get(processId);
             if (process == null || store.plants.get(process.plantId).companyId != user.companyId) {
@@ -41,8 +41,6 @@ class Motors {
             }
             list = store.motorsOf(process);
             nav = store.nav(process);
-        } else {
-            list = store.motorsOf(user);
         }
         if (list.isEmpty()) {
             throw Store.error("No motors yet");
