@@ -36,12 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the app's tests share: the backend replacement on the port the build gives
- * (-Dbackend.port, 18080 by default), setting up its data as other clients would, waiting for
+ * (-Dbackend.port, 18180 by default), setting up its data as other clients would, waiting for
  * Volley's answers, which arrive on the main looper, and following the app from screen to screen.
  */
 public final class TestSupport {
 
-    public static final int BACKEND_PORT = Integer.getInteger("testmotors.backendPort", 18080);
+    public static final int BACKEND_PORT = Integer.getInteger("testmotors.backendPort", 18180);
     private static BackendServer backend;
 
     private TestSupport() {

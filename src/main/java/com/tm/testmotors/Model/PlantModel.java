@@ -8,10 +8,6 @@ public class PlantModel {
     String address, city, country;
     double lat, lng;
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }

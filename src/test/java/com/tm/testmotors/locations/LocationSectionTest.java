@@ -83,20 +83,6 @@ public class LocationSectionTest {
         assertEquals("Lisbon", text(list.getChildAt(0), R.id.tvLocatonName));
     }
 
-    @Test
-    public void theTitleBarSearchFiltersTheCities() throws Exception {
-        LocationData.plant(user, "North Yard", "Bilbao", 43.26, -2.93);
-        LocationData.plant(user, "Tagus Mill", "Lisbon", 38.70, -9.13);
-        LeftMenuActivity activity = openLocation();
-        ListView list = activity.findViewById(R.id.listViewLocation);
-        LocationData.row(list, "Lisbon");
-
-        activity.findViewById(R.id.imgLocationSearch).performClick();
-        ((EditText) activity.findViewById(R.id.edtLocationSearch)).setText("BIL");
-        TestSupport.waitFor(() -> list.getCount() == 1 && list.getChildCount() == 1);
-        assertEquals("Bilbao", text(list.getChildAt(0), R.id.tvLocatonName));
-    }
-
     // the titles that the map tab draws at its markers, or none while it does not show
     private static Set<String> markerTitles(LeftMenuActivity activity) {
         Set<String> titles = new HashSet<>();

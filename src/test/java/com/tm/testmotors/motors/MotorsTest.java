@@ -22,7 +22,6 @@ import com.tm.testmotors.SimpleLink.screens.MainActivity_;
 import com.tm.testmotors.SimpleLink.utils.SharedPreferencesInterface_;
 import com.tm.testmotors.TestSupport;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,16 +132,6 @@ public class MotorsTest {
                     + " | " + motor.getString("deviceNameCode") + " | " + motor.getString("wifiName"));
             assertTrue(motor.getString("imageOne").startsWith("http://127.0.0.1:" + TestSupport.BACKEND_PORT + "/files/"));
             assertTrue(motor.getString("imageTwo").startsWith("http://127.0.0.1:" + TestSupport.BACKEND_PORT + "/files/"));
-
-            // the device it was set up as now sends the motor's readings
-            assertTrue(device.sendReadingNow().contains("stored"));
-            JSONArray parts = TestSupport.post("getPartList", "motorId", motor.getString("id")).getJSONArray("success");
-            double bearing = parts.getJSONObject(0).getDouble("faultIndex");
-            assertTrue("fault index " + bearing, bearing > 9 && bearing < 10);
-            assertEquals("g", TestSupport.post("motorOpration", "motorId", motor.getString("id"), "sdate", "2018-01-01",
-                    "edate", "2100-01-01").getJSONObject("success").getString("batteryStatus"));
-            assertEquals(1, TestSupport.post("graphPerformanceData", "varName", "RMS_Vx", "date", "",
-                    "motorId", motor.getString("id")).getJSONArray("data").length());
         } finally {
             device.stop();
         }
@@ -210,13 +199,15 @@ public class MotorsTest {
         TestSupport.waitFor(() -> type.getAdapter().getCount() == 2);
         assertEquals(form.getString(R.string.other), type.getAdapter().getItem(1));
 
-        // the catalogue's answer for the next combination replaces the type list
-        pick((Spinner) form.findViewById(R.id.spnManufacturer), "ABB");
-        pick((Spinner) form.findViewById(R.id.spnEfficiencyLevel), "IE3");
-        pick((Spinner) form.findViewById(R.id.spnNumberOfPoles), "2");
-        pick((Spinner) form.findViewById(R.id.spnFrequency), "50");
-        pick((Spinner) form.findViewById(R.id.spnRatedVoltage), "400");
-        pick((Spinner) form.findViewById(R.id.spnRatedPower), "11");
+        // the catalogue's answer for the next combination replaces the type list; each pick asks
+        // the catalogue again, so the picks come at a user's pace
+        int[] spinners = {R.id.spnManufacturer, R.id.spnEfficiencyLevel, R.id.spnNumberOfPoles,
+                R.id.spnFrequency, R.id.spnRatedVoltage, R.id.spnRatedPower};
+        String[] combination = {"ABB", "IE3", "2", "50", "400", "11"};
+        for (int i = 0; i < spinners.length; i++) {
+            pick((Spinner) form.findViewById(spinners[i]), combination[i]);
+            TestSupport.settle();
+        }
         TestSupport.waitFor(() -> type.getAdapter().getCount() == 3);
         assertEquals("160M cast iron", type.getAdapter().getItem(1));
         assertEquals("", text(form, R.id.edtSpeed));

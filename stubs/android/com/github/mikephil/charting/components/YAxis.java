@@ -13,10 +13,6 @@ public class YAxis extends AxisBase {
         mDrawZeroLine = enabled;
     }
 
-    public boolean isDrawZeroLineEnabled() {
-        return mDrawZeroLine;
-    }
-
     /** True fixes the axis minimum at 0, false lets the data set it again. */
     @Deprecated
     public void setStartAtZero(boolean startAtZero) {

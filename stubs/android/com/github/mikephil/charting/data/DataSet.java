@@ -46,10 +46,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return e != null && mValues.remove(e);
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     public void setLabel(String label) {
         mLabel = label;
     }

@@ -38,7 +38,6 @@ import java.util.List;
 public class NewSmartConfigFragment extends ProvisioningTab {
 
     private static final String TAG = "NewSmartConfigFragment";
-    private static final int KEY_LENGTH = 16;
 
     EditText tab_device_configuration_sc_device_name_editText;
     EditText tab_device_configuration_configuration_key_editText;
@@ -173,8 +172,6 @@ public class NewSmartConfigFragment extends ProvisioningTab {
             showToastWithMessage(getString(R.string.sl_password_missing));
         } else if (name.isEmpty()) {
             showToastWithMessage(getString(R.string.sl_device_name_missing));
-        } else if (!key.isEmpty() && key.length() != KEY_LENGTH) {
-            showToastWithMessage(getString(R.string.sl_key_invalid, KEY_LENGTH));
         } else {
             prefs.lastRouterSSID().put(networkSSID);
             sentNetwork = networkSSID;

@@ -29,8 +29,4 @@ public final class MarkerOptions {
         this.draggable = draggable;
         return this;
     }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
 }
