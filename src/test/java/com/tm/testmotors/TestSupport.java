@@ -170,6 +170,31 @@ public final class TestSupport {
         }
     }
 
+    // runs the action with the main looper's queue held: answers that arrive meanwhile wait to be
+    // queued until it ends, so none of them is handled before the action's own messages
+    public static <T> T held(Callable<T> action) throws Exception {
+        synchronized (Looper.getMainLooper().getQueue()) {
+            return action.call();
+        }
+    }
+
+    // idles the main looper, held, in steps half a second apart until the condition holds: what one
+    // step asks for is answered in the next, so answers are handled in the order the screen asked
+    // for them, however the network orders them; fails after thirty seconds
+    public static void waitInSteps(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        do {
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(500);
+            held(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return null;
+            });
+        } while (!condition.call());
+    }
+
     // idles the main looper until the condition holds, failing after thirty seconds
     public static void waitFor(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 30000;

@@ -70,8 +70,8 @@ public class AlertFilterTest {
         assertEquals(Arrays.asList("M1: " + BEARING), rows(activity));
 
         // reopened, the filter shows the stored place down to the motor; applied unchanged, it keeps it
-        AlertFilterActivity reopened = openFilter(activity);
-        TestSupport.waitFor(() -> TestSupport.selected(reopened, R.id.spnLocation, R.id.spnPlant, R.id.spnProcess,
+        AlertFilterActivity reopened = TestSupport.held(() -> openFilter(activity));
+        TestSupport.waitInSteps(() -> TestSupport.selected(reopened, R.id.spnLocation, R.id.spnPlant, R.id.spnProcess,
                 R.id.spnMotor).equals(Arrays.asList("Barcelona", "Martorell", "Air", "M1")));
         TestSupport.settle();
         assertEquals(Arrays.asList("M1: " + BEARING), rows(apply(reopened)));

@@ -187,8 +187,9 @@ public class DashboardTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.imgDashboardFilterRed).getVisibility());
 
             activity.findViewById(R.id.imgDashBoardFilter).performClick();
-            FilterDashboardActivity reopened = filter = TestSupport.next(activity, FilterDashboardActivity.class);
-            TestSupport.waitFor(() -> TestSupport.selected(reopened, R.id.spnLocation, R.id.spnPlant, R.id.spnProcess,
+            FilterDashboardActivity reopened = filter = TestSupport.held(
+                    () -> TestSupport.next(filtered, FilterDashboardActivity.class));
+            TestSupport.waitInSteps(() -> TestSupport.selected(reopened, R.id.spnLocation, R.id.spnPlant, R.id.spnProcess,
                     R.id.spnMotor).equals(Arrays.asList("Barcelona", "Martorell", "Air", "M-critical")));
             TestSupport.settle();
         }
