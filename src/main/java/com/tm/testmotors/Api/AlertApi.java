@@ -16,11 +16,11 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.tm.testmotors.Callbacks.AlertCallback;
 import com.tm.testmotors.R;
 import com.tm.testmotors.Utility.Constants;
 import com.tm.testmotors.Utility.CustomJsonObjectRequest;
+import com.tm.testmotors.Utility.CustomVolleyRequestQueue;
 import com.tm.testmotors.Utility.NetUrls;
 
 import java.util.HashMap;
@@ -74,9 +74,8 @@ public class AlertApi {
             }
         });
 
-        // A timeout of 0 reaches the HTTP connection as no limit. The backoff multiplier scales 0
-        // to 0, so a retry never gets a finite timeout either.
-        int socketTimeout = 0;
+        // A 30 s connect and read timeout; the one retry waits twice as long.
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         HashMap<String, String> params = new HashMap<String, String>();
@@ -95,7 +94,7 @@ public class AlertApi {
         params.put("lang", lan1);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -136,7 +135,7 @@ public class AlertApi {
             }
         });
 
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         HashMap<String, String> params = new HashMap<String, String>();
@@ -145,7 +144,7 @@ public class AlertApi {
         params.put("lang", lan1);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -185,7 +184,7 @@ public class AlertApi {
             }
         });
 
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         HashMap<String, String> params = new HashMap<String, String>();
@@ -201,7 +200,7 @@ public class AlertApi {
         params.put("lang", lan1);
         Log.e("web alert Solved data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -241,7 +240,7 @@ public class AlertApi {
             }
         });
 
-        int socketTimeout = 0;
+        int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         HashMap<String, String> params = new HashMap<String, String>();
@@ -251,7 +250,7 @@ public class AlertApi {
         params.put("lang", lan1);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         requestQueue.add(jsonObjectRequest);
     }
 

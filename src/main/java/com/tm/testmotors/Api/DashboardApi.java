@@ -16,12 +16,11 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.tm.testmotors.Callbacks.DashboardCallbacks;
 import com.tm.testmotors.R;
 import com.tm.testmotors.Utility.Constants;
 import com.tm.testmotors.Utility.CustomJsonObjectRequest;
+import com.tm.testmotors.Utility.CustomVolleyRequestQueue;
 import com.tm.testmotors.Utility.InputStreamVolleyRequest;
 import com.tm.testmotors.Utility.NetUrls;
 
@@ -87,10 +86,9 @@ public class DashboardApi {
             }
         });
 
-        // The 0 ms timeout is passed to the connection, where 0 means no time limit. One retry is
-        // allowed, and the 1.0 multiplier adds 0 × 1.0 = 0 ms, so the retry also waits without
-        // limit.
-        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // The 30 s timeout is passed to the connection. One retry is allowed, and the 1.0
+        // multiplier doubles its timeout.
+        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("cityName", cityName);
@@ -105,7 +103,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
         requestQueue.add(mJsonRequest);
     }
 
@@ -145,14 +143,14 @@ public class DashboardApi {
             }
         });
 
-        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         String language = Locale.getDefault().getLanguage();
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
         requestQueue.add(mJsonRequest);
     }
 
@@ -192,7 +190,7 @@ public class DashboardApi {
             }
         });
 
-        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("days", days);
@@ -208,7 +206,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
         requestQueue.add(mJsonRequest);
     }
 
@@ -249,14 +247,14 @@ public class DashboardApi {
             }
         });
 
-        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         String language = Locale.getDefault().getLanguage();
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
         requestQueue.add(mJsonRequest);
     }
 
@@ -300,16 +298,19 @@ public class DashboardApi {
                                     // three reads of 1024, 1024 and 452 bytes, and the next read
                                     // returns -1 to end the loop.
                                     byte data[] = new byte[1024];
-                                    while ((count = input.read(data)) != -1) {
-                                        total += count;
-                                        mBufferedOutputStream.write(data, 0, count);
+                                    try {
+                                        while ((count = input.read(data)) != -1) {
+                                            total += count;
+                                            mBufferedOutputStream.write(data, 0, count);
+                                        }
+                                        // Close streams
+                                        mBufferedOutputStream.flush();
+                                    } finally {
+                                        // Closing flushes the buffered bytes, also when a write
+                                        // fails. The path is reported only after this, so the
+                                        // file is complete when the caller opens it.
+                                        mBufferedOutputStream.close();
                                     }
-                                    // Close streams
-                                    mBufferedOutputStream.flush();
-                                    // Closing flushes the buffered bytes. The path is reported
-                                    // only after this, so the file is complete when the caller
-                                    // opens it.
-                                    mBufferedOutputStream.close();
                                     input.close();
                                     // This runs on the main thread, where Volley delivers
                                     // responses, so the file write also happens there.
@@ -353,8 +354,8 @@ public class DashboardApi {
         }, null);
 
         // This request sets no retry policy, so Volley's default timeout and retry apply, unlike
-        // the zero-timeout requests above.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mContext, new HurlStack());
+        // the 30 s requests above.
+        RequestQueue mRequestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
         mRequestQueue.add(urlreq);
     }
 

@@ -14,10 +14,10 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.tm.testmotors.Callbacks.GraphCallback;
 import com.tm.testmotors.R;
 import com.tm.testmotors.Utility.CustomJsonObjectRequest;
+import com.tm.testmotors.Utility.CustomVolleyRequestQueue;
 import com.tm.testmotors.Utility.NetUrls;
 
 import java.util.HashMap;
@@ -68,9 +68,8 @@ public class GraphApi {
             }
         });
 
-        // A 0 ms timeout means the connection waits without limit. The single retry keeps 0 ms,
-        // because 0 × 1.0 adds nothing.
-        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // A 30 s timeout; the single retry waits 60 s, because 30 × 1.0 is added.
+        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("varName", varName);
         params.put("date", limits);
@@ -81,7 +80,7 @@ public class GraphApi {
         params.put("lang", language);
         Log.e("web alert Solved data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
         requestQueue.add(mJsonRequest);
     }
 
@@ -121,7 +120,7 @@ public class GraphApi {
             }
         });
 
-        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("varName", varName);
         params.put("date", limits);
@@ -130,7 +129,7 @@ public class GraphApi {
         params.put("lang", language);
         Log.e("web alert Solved data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
         requestQueue.add(mJsonRequest);
     }
 
@@ -170,7 +169,7 @@ public class GraphApi {
             }
         });
 
-        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        mJsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("varName", varName);
         params.put("date", limits);
@@ -182,7 +181,7 @@ public class GraphApi {
         params.put("lang", language);
         Log.e("web alert Solved data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
         requestQueue.add(mJsonRequest);
     }
 }

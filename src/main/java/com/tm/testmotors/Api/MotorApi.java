@@ -14,10 +14,10 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.tm.testmotors.Callbacks.MotorCallback;
 import com.tm.testmotors.R;
 import com.tm.testmotors.Utility.CustomJsonObjectRequest;
+import com.tm.testmotors.Utility.CustomVolleyRequestQueue;
 import com.tm.testmotors.Utility.MultipartRequestImage;
 import com.tm.testmotors.Utility.NetUrls;
 
@@ -80,10 +80,10 @@ public class MotorApi {
             }
         }
         );
-        // Volley gives this 0 ms timeout to the connection as both the connect and the read
-        // timeout, and HttpURLConnection treats 0 as no limit. One retry is allowed. The backoff
-        // adds the current timeout times 1.0, so the retry also runs with 0 ms (0 + 0 × 1.0 = 0).
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Volley gives this 30 s timeout to the connection as both the connect and the read
+        // timeout. One retry is allowed. The backoff adds the current timeout times 1.0, so the
+        // retry runs with 60 s.
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         // Language code of the default locale, for example "en" on a device set to en_US. It is
@@ -95,9 +95,9 @@ public class MotorApi {
         // Params must be set before the request is added to the queue, because dispatcher threads
         // may start sending it as soon as add returns.
         request.setParams(params);
-        // Volley.newRequestQueue builds and starts a new queue, with its own cache and dispatcher
-        // threads, on every call. This request shares no queue with any other call in this class.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's one queue, started once, so its cache and dispatcher threads are shared by
+        // every call.
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -139,7 +139,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("cityName", cityName);
@@ -147,7 +147,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web Plant List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -188,7 +188,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("plantId", plantId);
@@ -196,7 +196,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -240,7 +240,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("plantId", plantId);
@@ -248,7 +248,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web add process  data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -290,7 +290,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("plantId", plantId);
@@ -301,7 +301,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web add process  data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -342,7 +342,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         // Literal "process". deleteMotorApi sends "motor" to the same URL under the same id key.
         params.put("type", "process");
@@ -351,7 +351,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("delete process  data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -392,7 +392,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("processId", processId);
@@ -400,7 +400,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -457,7 +457,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         // A HashMap keeps no insertion order, so the keys go out in any order, and a repeated key
         // keeps only its last value.
         HashMap<String, String> params = new HashMap<>();
@@ -505,7 +505,7 @@ public class MotorApi {
         // appears here exactly as sent.
         Log.e("web add process  data:", "" +  logParams);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -547,7 +547,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("manufacturer",manufacturer);
         params.put("efficiency_level",efficincyLevel);
@@ -560,7 +560,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web add process  data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -615,7 +615,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         // motorId goes under the key id, the same key editProcessApi uses for the record being
@@ -656,7 +656,7 @@ public class MotorApi {
         logParams.put("wifiPassword", "***");
         Log.e("web add process  data:", "" +  logParams);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -707,12 +707,12 @@ public class MotorApi {
             }
         }, motorOne, motorTwo, params, "imageOne", "imageTwo");
 
-        // Same policy as the JSON calls: no timeout limit and one retry, so a slow upload is not
-        // cut off by a timeout.
-        mr.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Same policy as the JSON calls: a 30 s timeout and one retry. The timeout limits the
+        // connect and each read, not the time the upload takes to send.
+        mr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         Log.e("params_image:", "" + params);
-        // A new queue per upload, as with the JSON calls.
-        Volley.newRequestQueue(context).add(mr);
+        // The app's one queue, as with the JSON calls.
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(mr);
     }
 
     /**
@@ -754,14 +754,14 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("motorId", motorId);
         String languageToLoad = Locale.getDefault().getLanguage();
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -801,7 +801,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("motorId", motorId);
         params.put("sdate", startDate);
@@ -810,7 +810,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 
@@ -851,7 +851,7 @@ public class MotorApi {
             }
         }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         HashMap<String, String> params = new HashMap<>();
         params.put("id", motorId);
         // Literal "motor"; deleteProcessApi sends "process" with the same id key.
@@ -860,7 +860,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         queue.add(request);
     }
 

@@ -14,10 +14,10 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.tm.testmotors.Callbacks.PlantCallback;
 import com.tm.testmotors.R;
 import com.tm.testmotors.Utility.CustomJsonObjectRequest;
+import com.tm.testmotors.Utility.CustomVolleyRequestQueue;
 import com.tm.testmotors.Utility.NetUrls;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class PlantApi {
         );
         // Only the timeout differs from Volley's defaults. The retry count and backoff stay at
         // DEFAULT_MAX_RETRIES and DEFAULT_BACKOFF_MULT.
-        int MY_SOCKET_TIMEOUT_MS = 0;
+        int MY_SOCKET_TIMEOUT_MS = 30000;
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -105,7 +105,7 @@ public class PlantApi {
         params.put("lang", lang.toString());
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
         requestQueue.add(jsonObjReq);
     }
@@ -157,7 +157,7 @@ public class PlantApi {
             }
         }
         );
-        int MY_SOCKET_TIMEOUT_MS = 0;
+        int MY_SOCKET_TIMEOUT_MS = 30000;
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -179,7 +179,7 @@ public class PlantApi {
         params.put("lang", lang.toString());
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
         requestQueue.add(jsonObjReq);
     }
@@ -228,7 +228,7 @@ public class PlantApi {
             }
         }
         );
-        int MY_SOCKET_TIMEOUT_MS = 0;
+        int MY_SOCKET_TIMEOUT_MS = 30000;
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -243,7 +243,7 @@ public class PlantApi {
         params.put("lang", lang.toString());
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
         requestQueue.add(jsonObjReq);
     }
@@ -293,7 +293,7 @@ public class PlantApi {
             }
         }
         );
-        int MY_SOCKET_TIMEOUT_MS = 0;
+        int MY_SOCKET_TIMEOUT_MS = 30000;
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -306,7 +306,7 @@ public class PlantApi {
         params.put("lang", lang.toString());
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
         requestQueue.add(jsonObjReq);
     }

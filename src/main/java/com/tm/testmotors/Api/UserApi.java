@@ -17,11 +17,11 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.tm.testmotors.Callbacks.UserCallbacks;
 import com.tm.testmotors.R;
 import com.tm.testmotors.Utility.Constants;
 import com.tm.testmotors.Utility.CustomJsonObjectRequest;
+import com.tm.testmotors.Utility.CustomVolleyRequestQueue;
 import com.tm.testmotors.Utility.MultipartRequestImage;
 import com.tm.testmotors.Utility.NetUrls;
 
@@ -48,7 +48,7 @@ public class UserApi {
         String url = NetUrls.register;
 
         // The listener gets a parsed JSONObject, and the callback receives it serialized again
-        // with toString(), not the raw body. A queue from Volley.newRequestQueue delivers both
+        // with toString(), not the raw body. The app's one Volley queue delivers both
         // listeners on the main thread.
         CustomJsonObjectRequest req = new CustomJsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
@@ -80,10 +80,10 @@ public class UserApi {
                 }
             }
         });
-        // Initial timeout 0 ms, at most one retry and a backoff multiplier of 1.0, so the retry
-        // keeps a timeout of 0 (0 * 1.0 = 0). Volley hands this timeout to the HTTP connection,
-        // where 0 means wait without limit. A retry sends the whole POST again.
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Initial timeout 30 s, at most one retry and a backoff multiplier of 1.0, so the retry
+        // waits 60 s (30 + 30 * 1.0). Volley hands this timeout to the HTTP connection. A retry
+        // sends the whole POST again.
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
 
         HashMap<String, String> params = new HashMap<>();
@@ -114,7 +114,7 @@ public class UserApi {
         req.setParams(params);
         RequestQueue mRequestQueue;
         // Each call builds and starts a new RequestQueue with its own worker threads.
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         mRequestQueue.add(req);
     }
 
@@ -183,7 +183,7 @@ public class UserApi {
             }
         });
 
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
 
         HashMap<String, String> params = new HashMap<>();
@@ -204,7 +204,7 @@ public class UserApi {
 
         req.setParams(params);
         RequestQueue mRequestQueue;
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         mRequestQueue.add(req);
     }
 
@@ -242,7 +242,7 @@ public class UserApi {
             }
         });
 
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
 
         HashMap<String, String> params = new HashMap<>();
@@ -256,7 +256,7 @@ public class UserApi {
 
         req.setParams(params);
         RequestQueue mRequestQueue;
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         mRequestQueue.add(req);
     }
 
@@ -292,7 +292,7 @@ public class UserApi {
                 }
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
 
         HashMap<String, String> params = new HashMap<>();
@@ -313,7 +313,7 @@ public class UserApi {
 
         req.setParams(params);
         RequestQueue mRequestQueue;
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         mRequestQueue.add(req);
     }
 
@@ -350,7 +350,7 @@ public class UserApi {
             }
         });
 
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
 
         HashMap<String, String> params = new HashMap<>();
@@ -363,7 +363,7 @@ public class UserApi {
 
         req.setParams(params);
         RequestQueue mRequestQueue;
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         mRequestQueue.add(req);
     }
 
@@ -400,7 +400,7 @@ public class UserApi {
 
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
 
         //send parameters
@@ -420,7 +420,7 @@ public class UserApi {
 
         req.setParams(params);
         RequestQueue mRequestQueue;
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         mRequestQueue.add(req);
     }
 
@@ -468,12 +468,12 @@ public class UserApi {
             }
         }, profile_img, params, "profileImage");
 
-        // Same retry policy as the JSON calls: a 0 ms timeout, one retry and a multiplier of 1.
-        mr.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        // Same retry policy as the JSON calls: a 30 s timeout, one retry and a multiplier of 1.
+        mr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         Log.e("params_image:", "" + params);
 
         RequestQueue mRequestQueue;
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         mRequestQueue.add(mr);
 
     }

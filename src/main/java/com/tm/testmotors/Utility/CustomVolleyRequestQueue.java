@@ -9,15 +9,16 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 /**
- * One request queue for the app, with an image loader that keeps recent images in memory.
+ * One request queue for the app, used by every Api call, with an image loader that keeps recent images in memory.
  */
 public class CustomVolleyRequestQueue {
 
     private static CustomVolleyRequestQueue instance;
+    private final RequestQueue requestQueue;
     private final ImageLoader imageLoader;
 
     private CustomVolleyRequestQueue(Context context) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
@@ -38,6 +39,11 @@ public class CustomVolleyRequestQueue {
             instance = new CustomVolleyRequestQueue(context);
         }
         return instance;
+    }
+
+    // the queue that every Api call adds its request to
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
     }
 
     public ImageLoader getImageLoader() {
