@@ -15,6 +15,8 @@ import com.tm.testmotors.R;
 public class SplashScreen extends AppCompatActivity {
 
     ImageView imgLoader;
+    // created on the UI thread, so the Runnable posted to it runs there
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +39,9 @@ public class SplashScreen extends AppCompatActivity {
 
     // After the delay, open the main screen if a user is stored, otherwise the sign-in screen.
     public void splashScreen() {
-        // Created on the UI thread, so the Runnable runs there after 6000 ms (6 s).
-        new Handler().postDelayed(new Runnable() {
+        // The Runnable runs on the UI thread after 6000 ms (6 s), unless the splash is destroyed
+        // first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -57,5 +60,12 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         }, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the delay (back pressed): the next screen is not opened.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -126,4 +126,22 @@ public class AlertFilterTest {
         assertEquals(Arrays.asList("M1"), AlertsTest.tags(open(alerts(app))));
         assertEquals(Arrays.asList("M2"), AlertsTest.tags(open(alerts(app).putExtra("cityName", "Madrid"))));
     }
+
+    @Test
+    public void aLocationWhosePlantsAreGoneClearsThePickedPlant() throws Exception {
+        AlertsFixture fixture = new AlertsFixture(app, "filter.gone" + System.nanoTime() + "@example.com");
+        String martorell = fixture.plant("Barcelona", "Martorell");
+        fixture.plant("Madrid", "Getafe");
+
+        AlertFilterActivity filter = openFilter(open(alerts(app)));
+        pick(filter, R.id.spnLocation, "Madrid");
+        pick(filter, R.id.spnPlant, "Getafe", "Getafe");
+        TestSupport.post("deleteData", "id", martorell, "type", "plant");
+        pick(filter, R.id.spnLocation, "Barcelona");
+        TestSupport.waitFor(() -> AlertsFixture.items(filter.findViewById(R.id.spnPlant)).isEmpty());
+        TestSupport.settle();
+        apply(filter);
+        assertEquals(Arrays.asList("Barcelona", ""), Arrays.asList(AlertApi.getFilterLocationId(app),
+                AlertApi.getFiletPlantId(app)));
+    }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,5 +239,48 @@ public class DashboardTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rlContent).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tvErrorMessage).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tvAddLocationBtn).getVisibility());
+    }
+
+    @Test
+    public void aLocationWhosePlantsAreGoneClearsThePickedPlant() throws Exception {
+        String userId = signUp("dash.gone." + System.nanoTime() + "@example.com");
+        String martorell = plant(userId, "Barcelona", "Martorell");
+        plant(userId, "Madrid", "Getafe");
+        LeftMenuActivity activity = openMainScreen();
+
+        activity.findViewById(R.id.imgDashBoardFilter).performClick();
+        FilterDashboardActivity filter = TestSupport.next(activity, FilterDashboardActivity.class);
+        pick(filter, R.id.spnLocation, "Madrid");
+        pick(filter, R.id.spnPlant, "Getafe");
+        TestSupport.post("deleteData", "id", martorell, "type", "plant");
+        pick(filter, R.id.spnLocation, "Barcelona");
+        Spinner plants = filter.findViewById(R.id.spnPlant);
+        TestSupport.waitFor(() -> plants.getCount() == 1);
+        TestSupport.settle();
+        filter.findViewById(R.id.tvFilter).performClick();
+        assertEquals(Arrays.asList("Barcelona", ""), Arrays.asList(DashboardApi.getFilterLocationId(app),
+                DashboardApi.getFiletPlantId(app)));
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenWasStoppedOrLeftCrashesNothing() throws Exception {
+        twoMotors("dash.late." + System.nanoTime() + "@example.com");
+        // sent to the background before the answer: it is shown on return
+        ActivityController<LeftMenuActivity> stopped = TestSupport.held(
+                () -> Robolectric.buildActivity(LeftMenuActivity.class).setup().pause().stop());
+        View progress = stopped.get().findViewById(R.id.progressBar);
+        TestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+        stopped.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", text(stopped.get(), R.id.tv_motors_value));
+
+        // left before the answer
+        View leftProgress = TestSupport.held(() -> {
+            ActivityController<LeftMenuActivity> left = Robolectric.buildActivity(LeftMenuActivity.class).setup();
+            View bar = left.get().findViewById(R.id.progressBar);
+            left.pause().stop().destroy();
+            return bar;
+        });
+        TestSupport.waitFor(() -> leftProgress.getVisibility() == View.GONE);
     }
 }

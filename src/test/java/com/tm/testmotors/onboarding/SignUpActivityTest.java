@@ -108,6 +108,9 @@ public class SignUpActivityTest {
 
         fill(screen, "Marta Soler", email, "600123456", "secret9", "Taller Soler " + email);
         TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        // the main screen starts a task of its own, so back does not return to the sign-up
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, shadowOf(screen).peekNextStartedActivity().getFlags() & task);
 
         assertEquals("Taller Soler " + email, login(email).getString("companyName"));
         assertEquals("", UserApi.getProfileImage(app));

@@ -181,9 +181,9 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
         spnPlant.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The id list may hold fewer entries than the name list. The plant error branch
-                // leaves it empty beside the prompt, so position 0 has no id and get throws. The
-                // catch absorbs that instead of crashing.
+                // Every path that rebuilds the lists keeps one id per name, the plant error
+                // branch too ("-1" beside the prompt), so choosing the prompt clears plantId. The
+                // catch absorbs a position without an id instead of crashing.
                 try {
                     plantId = plantSpinnerIdList.get(position);
                     Log.i(TAG, "PlantId" + plantId);
@@ -482,6 +482,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
                 String error = obj.getString(Constants.error);
                 plantSpinnerList = new ArrayList<>();
                 plantSpinnerIdList = new ArrayList<>();
+                plantSpinnerIdList.add("-1");
                 plantSpinnerList.add(getResources().getString(R.string.select_plant));
                 setSpinner(spnPlant, plantSpinnerList);
 
@@ -673,5 +674,12 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
     @Override
     public void motorStatusListCallbacksError(String object) {
         Log.i("Error", object);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Reset finishes the screen while its reloads still run: the loader goes with it.
+        dissmissProgress();
+        super.onDestroy();
     }
 }

@@ -160,7 +160,7 @@ public class DashboardHomeFragment extends Fragment implements DashboardCallback
             mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
 
             // The first tab is selected here, before any listener is attached, so no fragment is
-            // shown yet. setTabBar() shows tab 0 explicitly.
+            // shown yet. setTabBar() shows the selected tab explicitly.
             mTabLayout.addTab(mTabLayout.newTab().setText(getResources().getString(R.string.graph)), true);
             mTabLayout.addTab(mTabLayout.newTab().setText(getResources().getString(R.string.list)));
         }
@@ -174,7 +174,7 @@ public class DashboardHomeFragment extends Fragment implements DashboardCallback
             bindWidgetsWithAnEvent();
             mDashboardGraphTab1 = new DashboardGraphTab1();
             mDashboardListTab2 = new DashboardListTab2();
-            setCurrentTabFragment(0);
+            setCurrentTabFragment(mTabLayout.getSelectedTabPosition());
         }
 
         private void initNoInternetViews() {
@@ -234,7 +234,9 @@ public class DashboardHomeFragment extends Fragment implements DashboardCallback
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.frame_container, fragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                ft.commit();
+                // The answer may arrive after the state was saved (app sent to the background);
+                // the tab is made anew from data on the next load.
+                ft.commitAllowingStateLoss();
             }catch (NullPointerException e){
                 e.printStackTrace();
             }
@@ -244,6 +246,10 @@ public class DashboardHomeFragment extends Fragment implements DashboardCallback
     @Override
     public void dashboardDataCallbacksSuccess(String success) {
         holder.progressBar.setVisibility(View.GONE);
+        // Left before the answer arrived: there is no screen to show it on.
+        if (!isAdded()) {
+            return;
+        }
         Log.i(TAG, "dashboardData" + success);
 
         try {

@@ -470,10 +470,11 @@ public class FilterDashboardActivity extends AppCompatActivity implements
             try {
                 JSONObject obj = new JSONObject(response);
                 obj.getString(Constants.error);
-                // On an error body the plant spinner is reset to just the placeholder. The id list
-                // is left empty here, unlike the process and motor paths, which keep "-1".
+                // On an error body the plant spinner is reset to just the placeholder, with "-1"
+                // as its id, as in the process and motor paths.
                 plantSpinnerList = new ArrayList<>();
                 plantSpinnerIdList = new ArrayList<>();
+                plantSpinnerIdList.add("-1");
                 plantSpinnerList.add(getResources().getString(R.string.select_plant));
                 setSpinner(spnPlant, plantSpinnerList);
             } catch (JSONException e1) {
@@ -679,5 +680,12 @@ public class FilterDashboardActivity extends AppCompatActivity implements
     @Override
     public void motorStatusListCallbacksError(String response) {
         Log.i("Error",response);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Reset finishes the screen while its reloads still run: the loader goes with it.
+        dismissFirstTimeLoader();
+        super.onDestroy();
     }
 }

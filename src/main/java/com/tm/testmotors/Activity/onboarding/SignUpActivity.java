@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -218,15 +219,17 @@ public class SignUpActivity extends AppCompatActivity implements UserCallbacks.r
             Bitmap yourSelectedImage = null;
             try {
                 final Uri imageUri = data.getData();
-                yourSelectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 Log.i("ImageUri" , ""+imageUri);
                 Log.i("imageSizeBefore" , yourSelectedImage.getHeight()+","+yourSelectedImage.getWidth());
 
                 // save bitmap into file..
                 File newFile = new File(getFilesDir(), "Image" + new Random().nextInt() + ".jpeg");
                 FileOutputStream out = openFileOutput(newFile.getName(), MODE_PRIVATE);
-                yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 yourSelectedImage = CommonFunction.getResizedBitmap(yourSelectedImage,300,300);
+                yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
                 Log.i("imageSizeAfter" , yourSelectedImage.getHeight()+","+yourSelectedImage.getWidth());
@@ -289,6 +292,7 @@ public class SignUpActivity extends AppCompatActivity implements UserCallbacks.r
 
     public void gotoHomeScreen(){
         Intent intent = new Intent(this,LeftMenuActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -179,14 +179,15 @@ public class EditAccountActivity extends AppCompatActivity implements UserCallba
                         final Uri imageUri = data.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         Log.i("ImageUri", "" + imageUri);
 
                         Log.i("imageSizeBefore", "" + selectedImage.getHeight() + "," + selectedImage.getWidth());
                         File imageFile = new File(getFilesDir(), "Image" + new Random().nextInt() + ".jpeg");
                         FileOutputStream out = openFileOutput(imageFile.getName(),
                                 Context.MODE_PRIVATE);
-                        selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         selectedImage = CommonFunction.getResizedBitmap(selectedImage, (int) 300, (int) 300);
+                        selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
                         out.close();
                         Log.i("imageSizeAfter", "" + selectedImage.getHeight() + "," + selectedImage.getWidth());
