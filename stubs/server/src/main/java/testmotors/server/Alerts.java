@@ -1,5 +1,6 @@
-// Replacement of the app's REST backend: alerts (getAlertList, getAlertTypeList, markSolved). The
-// alerts themselves are raised by the readings (Motors.deviceReadings) and by new motors (learning).
+// Replacement of the app's REST backend: alerts (getAlertList, getAlertTypeList, markSolved,
+// closeLearningAlert). The alerts themselves are raised by the readings (Motors.deviceReadings) and
+// by new motors (learning).
 package testmotors.server;
 
 import org.json.JSONArray;
@@ -97,6 +98,21 @@ class Alerts {
         if (!request.param("action").trim().isEmpty()) {
             alert.action = request.param("action").trim();
         }
+        return Users.success(store.alertJson(alert));
+    }
+
+    /** Param motorId. Closes (marks solved) the motor's open learning alert; answers it. */
+    JSONObject closeLearningAlert(Request request) throws Exception {
+        Store.Motor motor = store.motors.get(request.param("motorId").trim());
+        if (motor == null) {
+            throw Store.error("Unknown motor");
+        }
+        Store.Alert alert = store.openAlert(motor, Store.LEARNING_PART);
+        if (alert == null) {
+            throw Store.error("This alert is already closed");
+        }
+        alert.solved = true;
+        alert.solvedDate = System.currentTimeMillis();
         return Users.success(store.alertJson(alert));
     }
 }
