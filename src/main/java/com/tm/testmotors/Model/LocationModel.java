@@ -39,12 +39,12 @@ public class LocationModel implements Parcelable {
         this.lng = lng;
     }
 
-    public static Creator<AlertModel> getCREATOR() {
+    public static Creator<LocationModel> getCREATOR() {
         return CREATOR;
     }
 
     /**
-     * This is the only constructor that sets lat and lng.
+     * The only constructor besides the Parcel one that sets lat and lng.
      */
     public LocationModel(String id, String locationName, String factories, String motors, String processes, String description, String alertCount, String alertType, String lat, String lng) {
         this.id = id;
@@ -59,17 +59,33 @@ public class LocationModel implements Parcelable {
         this.lng = lng;
     }
 
-    public static final Creator<AlertModel> CREATOR = new Creator<AlertModel>() {
+    public static final Creator<LocationModel> CREATOR = new Creator<LocationModel>() {
         @Override
-        public AlertModel createFromParcel(Parcel in) {
-            return new AlertModel(in);
+        public LocationModel createFromParcel(Parcel in) {
+            return new LocationModel(in);
         }
 
         @Override
-        public AlertModel[] newArray(int size) {
-            return new AlertModel[size];
+        public LocationModel[] newArray(int size) {
+            return new LocationModel[size];
         }
     };
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected LocationModel(Parcel in) {
+        id = in.readString();
+        locationName = in.readString();
+        factories = in.readString();
+        motors = in.readString();
+        processes = in.readString();
+        description = in.readString();
+        alertCount = in.readString();
+        alertType = in.readString();
+        lat = in.readString();
+        lng = in.readString();
+    }
 
     /**
      * Leaves every field null.
@@ -199,5 +215,7 @@ public class LocationModel implements Parcelable {
         parcel.writeString(description);
         parcel.writeString(alertCount);
         parcel.writeString(alertType);
+        parcel.writeString(lat);
+        parcel.writeString(lng);
     }
 }

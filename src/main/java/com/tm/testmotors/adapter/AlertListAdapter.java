@@ -93,7 +93,8 @@ public class AlertListAdapter extends BaseAdapter implements AlertCallback.close
 
         }
         // A new Holder is built on every bind, not stored as a view tag. Each one looks up the
-        // child views again, reapplies the typefaces and replaces the shared progressDialog field.
+        // child views again and reapplies the typefaces; only the first one creates the shared
+        // progressDialog.
         final Holder holder = new Holder(view);
         try {
             final JSONObject alertModel = alertModelArrayList.getJSONObject(i);
@@ -184,12 +185,12 @@ public class AlertListAdapter extends BaseAdapter implements AlertCallback.close
                 }
 
             }
-            // The close button marks the alert as solved through the solve API, using this row's
-            // JSON.
+            // The close button (shown only on a learning-finished row) closes the motor's
+            // learning alert through the close-learning API.
             holder.tvClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callToSolveAlert(alertModel);
+                    calltoCloseLearningAlert(motorId);
                 }
             });
             view.setOnClickListener(new View.OnClickListener() {
@@ -229,8 +230,8 @@ public class AlertListAdapter extends BaseAdapter implements AlertCallback.close
     }
 
     /**
-     * Caches the row's child views and applies the row fonts. Constructing it also creates the
-     * adapter's progress dialog.
+     * Caches the row's child views and applies the row fonts. The first one constructed also
+     * creates the adapter's progress dialog, so a rebind never loses the one being shown.
      */
     class Holder{
         TextView tvMotorName,tvDescription,tvNavigation,tvFault, tvSolvedDate;
@@ -262,7 +263,9 @@ public class AlertListAdapter extends BaseAdapter implements AlertCallback.close
             tvFault.setTypeface(textLight);
             tvAction.setTypeface(textBold);
             tvClose.setTypeface(textBold);
-            progressDialog = CommonFunction.initProgressDialog(context);
+            if (progressDialog == null) {
+                progressDialog = CommonFunction.initProgressDialog(context);
+            }
         }
     }
 

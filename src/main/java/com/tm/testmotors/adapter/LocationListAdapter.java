@@ -75,8 +75,12 @@ public class LocationListAdapter extends BaseAdapter implements Filterable {
             Log.i("AlertCount", filteredData.get(position).getAlertCount());
         }
 
-        // A count of "0" or "" hides the badge. Any other non-null count is shown with the alerts
+        // A reused row starts from the layout's badge: hidden, plain border and text colour. A
+        // count of "0", "" or null keeps it hidden. Any other count is shown with the alerts
         // label, e.g. "3" becomes "3 " followed by R.string.alerts.
+        holder.tvAlertCount.setVisibility(View.GONE);
+        holder.tvAlertCount.setBackground(null);
+        holder.tvAlertCount.setTextColor(ContextCompat.getColor(context, R.color.text_black));
         if (filteredData.get(position).getAlertCount() != null) {
             if (filteredData.get(position).getAlertCount().equals("0") || filteredData.get(position).getAlertCount().equals("")) {
                 holder.tvAlertCount.setVisibility(View.GONE);
@@ -161,11 +165,12 @@ public class LocationListAdapter extends BaseAdapter implements Filterable {
 
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
+            // The cast holds because performFiltering always stores an ArrayList in values. No
+            // match leaves filteredData empty.
+            filteredData = (ArrayList<LocationModel>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                // The cast holds because performFiltering always stores an ArrayList in values.
-                filteredData = (ArrayList<LocationModel>) results.values;
                 notifyDataSetChanged();
             }
         }

@@ -178,11 +178,12 @@ public class MotorListAdapter extends BaseAdapter implements Filterable {
 
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
+            // The cast holds because performFiltering always stores an ArrayList in values. No
+            // match leaves filteredData empty.
+            filteredData = (ArrayList<JSONObject>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                // The cast holds because performFiltering always stores an ArrayList in values.
-                filteredData = (ArrayList<JSONObject>) results.values;
                 notifyDataSetChanged();
             }
         }

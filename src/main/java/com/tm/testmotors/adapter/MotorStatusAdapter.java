@@ -201,11 +201,14 @@ public class MotorStatusAdapter extends BaseAdapter {
 
     /**
      * With one view type per position, a convert view only ever comes back to the position it was
-     * built for, so colours set for one row never show on another.
+     * built for, so colours set for one row never show on another. For an empty list it returns 1,
+     * since the count must be at least one.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        int count = getCount();
+        if (count > 0) return count;
+        else return 1;
     }
 
     @Override

@@ -71,12 +71,14 @@ public class MotorStatusListAdapter extends BaseAdapter {
         } else if (randomNumber == 3) {
             holder.viewCircle.setBackground(ContextCompat.getDrawable(context, R.drawable.green_fill_circle));
         }
-        // Positions 2 and 4 get fixed tints whatever their data. Other positions keep the
-        // background the view already has.
+        // Positions 2 and 4 get fixed tints whatever their data. Other positions get the layout's
+        // plain background back, so a recycled view drops the tint.
         if (position == 2) {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.light_orange));
         } else if (position == 4) {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.light_red));
+        } else {
+            view.setBackground(null);
         }
 
 

@@ -99,10 +99,10 @@ public class PLantListAdapter extends BaseSwipeAdapter implements Filterable {
             }
         }
 
-        // randomList is indexed by filtered position, so it must be at least as long as
-        // filteredData. After filtering, a row takes the colour stored at its new index, not its
-        // original one. Values other than 1, 2 and 3 keep the layout's background.
-        int randomNumber = randomList.get(position);
+        // randomList is indexed like locationModelArrayList, so after filtering a row still takes
+        // the colour stored for its item. Values other than 1, 2 and 3 keep the layout's
+        // background.
+        int randomNumber = randomList.get(locationModelArrayList.indexOf(filteredData.get(position)));
         if (randomNumber == 1) {
             holder.viewCircle.setBackground(ContextCompat.getDrawable(context, R.drawable.red_fill_circle));
         } else if (randomNumber == 2) {
@@ -203,13 +203,12 @@ public class PLantListAdapter extends BaseSwipeAdapter implements Filterable {
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With no matches, filteredData keeps its previous contents and only invalidation is
-            // signalled.
+            // Both branches of performFiltering produce an ArrayList, so this cast holds. With no
+            // matches, filteredData becomes empty and invalidation is signalled.
+            filteredData = (ArrayList<LocationModel>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                // Both branches of performFiltering produce an ArrayList, so this cast holds.
-                filteredData = (ArrayList<LocationModel>) results.values;
                 notifyDataSetChanged();
             }
 

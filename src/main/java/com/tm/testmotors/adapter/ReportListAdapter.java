@@ -73,10 +73,10 @@ public class ReportListAdapter extends BaseAdapter implements DashboardCallbacks
 
 
     public void removeItem(int position) {
-        // texts is the same list as items, so the day is removed locally before the request is
-        // sent. remove deletes the first equal string, not the entry at that index. E.g.
+        // texts is a copy of items, so the rows keep the day until the server's answer replaces
+        // items. remove deletes the first equal string, not the entry at that index. E.g.
         // ["1","3","5"] with position 1 sends "1,5".
-        List<String> texts = items;
+        List<String> texts = new ArrayList<String>(items);
         texts.remove(items.get(position));
 
         String days = TextUtils.join(",", texts);
@@ -90,7 +90,7 @@ public class ReportListAdapter extends BaseAdapter implements DashboardCallbacks
             progressDialog.show();
 
             // "filters" holds JSON text that is parsed into an object for the request. A missing
-            // "id" or "filters" ends up in the catch.
+            // "id" or "filters" ends up in the catch, which takes the progress dialog down again.
             String filtrs = obj.getString("filters");
             JSONObject filterObject = new JSONObject(filtrs);
             DashboardApi.setReportSetting(UserApi.returnUserId(context), days, id, filterObject, this, context);
@@ -98,6 +98,7 @@ public class ReportListAdapter extends BaseAdapter implements DashboardCallbacks
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
             Toast.makeText(context, context.getResources().getString(R.string.error_parsing_filter), Toast.LENGTH_SHORT).show();
         }
     }
@@ -181,8 +182,11 @@ public class ReportListAdapter extends BaseAdapter implements DashboardCallbacks
 
             String days = obj.getString("days");
             // Splits on commas with any surrounding spaces, e.g. "1, 3 ,5" gives ["1","3","5"]. An
-            // empty string gives one empty item, which getView cannot parse.
+            // empty string means no days, so no rows.
             items = new ArrayList<String>(Arrays.asList(days.split("\\s*,\\s*")));
+            if (days.isEmpty()) {
+                items.clear();
+            }
 
 
                 sendBroadCast();
@@ -212,8 +216,8 @@ public class ReportListAdapter extends BaseAdapter implements DashboardCallbacks
     public void setReportSettinglCallbacksError(String error) {
         Log.i("Error",error);
         progressDialog.dismiss();
-        // The server's error text is shown as is, and items still lacks the day removed before the
-        // request.
+        // The server's error text is shown as is, and items still holds every day, as the server
+        // does.
         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
     }
 

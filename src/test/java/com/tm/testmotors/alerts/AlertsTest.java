@@ -1,7 +1,10 @@
 package com.tm.testmotors.alerts;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tm.testmotors.Activity.LeftMenuActivity;
@@ -9,12 +12,15 @@ import com.tm.testmotors.Activity.alerts.AlertFilterActivity;
 import com.tm.testmotors.Activity.motors.MotorGraphActivity;
 import com.tm.testmotors.R;
 import com.tm.testmotors.TestSupport;
+import com.tm.testmotors.Utility.NetUrls;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,6 +39,7 @@ import static com.tm.testmotors.alerts.AlertsFixture.shown;
 import static com.tm.testmotors.alerts.AlertsFixture.tab;
 import static com.tm.testmotors.alerts.AlertsFixture.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -136,10 +143,24 @@ public class AlertsTest {
         assertEquals(View.GONE, row(activity, 0).findViewById(R.id.tvClose).getVisibility());
 
         row(activity, 1).findViewById(R.id.tvClose).performClick();
+        Dialog closing = ShadowDialog.getLatestDialog();
+        // the rows are bound again while the request is out
+        ListView list = activity.findViewById(R.id.listViewUnSolvedAlerts);
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        rows(activity);
         TestSupport.waitFor(() -> rows(activity).size() == 1);
+        assertFalse(closing.isShowing());
         assertEquals(Arrays.asList("M1: " + BEARING), rows(activity));
         tab(activity, 1);
         assertEquals(Arrays.asList("M1: M1 Ready to predict"), rows(activity));
+
+        // it was closed with the close-learning request, not marked solved
+        List<String> urls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("url")) {
+            urls.add(item.msg);
+        }
+        assertTrue(urls.contains(NetUrls.closeLearningAlert));
+        assertFalse(urls.contains(NetUrls.markSolved));
     }
 
     @Test

@@ -14,8 +14,10 @@ import com.tm.testmotors.Activity.dashboard.NewReportActivity;
 import com.tm.testmotors.Api.DashboardApi;
 import com.tm.testmotors.R;
 import com.tm.testmotors.TestSupport;
+import com.tm.testmotors.adapter.ReportListAdapter;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +100,10 @@ public class ReportScheduleTest {
 
         ListView list = schedule.findViewById(R.id.listView);
         list.getChildAt(1).findViewById(R.id.imgDelete).performClick();
+        // the rows stay as they are until the server has answered, also through a layout pass
+        list.requestLayout();
+        assertEquals("[" + every(R.string.monday) + ", " + every(R.string.wednesday) + ", " + every(R.string.friday)
+                + "]", days(schedule).toString());
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("[" + every(R.string.monday) + ", " + every(R.string.friday) + "]", days(schedule).toString());
         assertEquals("1,5", stored(userId).getJSONObject(0).getString("days"));
@@ -129,10 +137,36 @@ public class ReportScheduleTest {
         TestSupport.post("reportSetting", "userId", userId, "days", "4", "id", "", "filters", "");
         NewReportActivity schedule = loaded(Robolectric.buildActivity(NewReportActivity.class).setup().get());
         assertEquals("[" + every(R.string.thursday) + "]", days(schedule).toString());
+        ListView list = schedule.findViewById(R.id.listView);
+        ReportListAdapter thursday = (ReportListAdapter) list.getAdapter();
 
-        ((ListView) schedule.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        list.getChildAt(0).findViewById(R.id.imgDelete).performClick();
         TestSupport.waitFor(() -> schedule.findViewById(R.id.rlError).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, schedule.findViewById(R.id.tvAddReport).getVisibility());
         assertEquals("", stored(userId).getJSONObject(0).getString("days"));
+        // the list that showed the day has no row left
+        assertEquals(0, thursday.getCount());
+    }
+
+    @Test
+    public void aRemovalThatIsNotSavedKeepsTheDays() throws Exception {
+        String userId = TestSupport.signUp(app, "report.kept@example.com").getString("id");
+        TestSupport.post("reportSetting", "userId", userId, "days", "1,3,5", "id", "", "filters", "");
+        NewReportActivity schedule = loaded(Robolectric.buildActivity(NewReportActivity.class).setup().get());
+
+        // a schedule without its filters: nothing is sent and the progress dialog goes away
+        ReportListAdapter noFilters = new ReportListAdapter(schedule, new JSONObject().put("id", "1").put("days", "1,3,5"),
+                new ArrayList<>(Arrays.asList("1", "3", "5")));
+        noFilters.removeItem(1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, noFilters.getCount());
+
+        // a schedule that the server does not know: it rejects the removal
+        ReportListAdapter unknown = new ReportListAdapter(schedule,
+                new JSONObject().put("id", "0").put("days", "1,3,5").put("filters", "{}"),
+                new ArrayList<>(Arrays.asList("1", "3", "5")));
+        unknown.removeItem(1);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, unknown.getCount());
     }
 }

@@ -2,7 +2,9 @@ package com.tm.testmotors.locations;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,8 +12,10 @@ import com.tm.testmotors.Activity.LeftMenuActivity;
 import com.tm.testmotors.Activity.motors.CreatePlantActivity;
 import com.tm.testmotors.Activity.motors.PlantsListActivity;
 import com.tm.testmotors.Activity.motors.ProcessesListActivity;
+import com.tm.testmotors.Model.LocationModel;
 import com.tm.testmotors.R;
 import com.tm.testmotors.TestSupport;
+import com.tm.testmotors.adapter.PLantListAdapter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,11 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The plants of a city (PlantsListActivity): the list, what a row, its badge and a long press open. */
+/**
+ * The plants of a city (PlantsListActivity): the list and its search, what a row, its badge and a
+ * long press open, and a plant passed on in an Intent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlantsListTest {
 
@@ -102,5 +113,44 @@ public class PlantsListTest {
                 assertEquals("North Yard", edit.getStringExtra("plantName"));
             }
         }
+    }
+
+    @Test
+    public void aSearchThatMatchesNoPlantListsNone() {
+        PlantsListActivity plants = openBilbao();
+        ListView list = plants.findViewById(R.id.listViewfactory);
+        LocationData.row(list, "North Yard");
+        EditText search = plants.findViewById(R.id.edtPlantsSearch);
+        search.setText("dock");
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        search.setText("docx");
+        TestSupport.waitFor(() -> list.getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+
+        // the swipe list of plants filters the same way
+        ArrayList<LocationModel> models = new ArrayList<>(Arrays.asList(
+                new LocationModel("1", "North Yard", "", "", "", ""), new LocationModel("2", "Dock Works", "", "", "", "")));
+        PLantListAdapter swipeList = new PLantListAdapter(plants, models, new ArrayList<>(Arrays.asList(1, 2)));
+        AtomicInteger shown = new AtomicInteger(-1);
+        swipeList.getFilter().filter("docx", count -> shown.set(swipeList.getCount()));
+        TestSupport.waitFor(() -> shown.get() >= 0);
+        assertEquals(0, shown.get());
+    }
+
+    @Test
+    public void aPlantPassedInAnIntentKeepsItsFieldsAndCoordinates() {
+        ListView list = openBilbao().findViewById(R.id.listViewfactory);
+        View row = LocationData.row(list, "North Yard");
+        LocationModel yardModel = (LocationModel) list.getAdapter().getItem(list.getPositionForView(row));
+
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("plant", yardModel).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent read = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        read.setExtrasClassLoader(LocationModel.class.getClassLoader());
+        LocationModel copy = read.getParcelableExtra("plant");
+        assertEquals(yard + " North Yard 1 Processes 43.26 -2.93", copy.getId() + " " + copy.getLocationName() + " "
+                + copy.getDescription() + " " + copy.getLat() + " " + copy.getLng());
     }
 }

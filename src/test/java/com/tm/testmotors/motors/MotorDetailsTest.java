@@ -17,9 +17,13 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.tm.testmotors.Activity.motors.MotorDetailsActivity;
 import com.tm.testmotors.Activity.motors.MotorGraphActivity;
+import com.tm.testmotors.Model.LocationModel;
 import com.tm.testmotors.R;
 import com.tm.testmotors.TestSupport;
+import com.tm.testmotors.adapter.MotorStatusAdapter;
+import com.tm.testmotors.adapter.MotorStatusListAdapter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 import static com.tm.testmotors.motors.MotorsFixture.idle;
@@ -108,6 +114,27 @@ public class MotorDetailsTest {
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.imgFrontArrow).getVisibility());
         assertEquals("Radial vibration above normal: bearing wear or poor lubrication",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tvLocationDescription)).getText().toString());
+    }
+
+    @Test
+    public void aStatusWithoutComponentsShowsNoRowAndARecycledRowLosesItsTint() throws Exception {
+        MotorsFixture fixture = new MotorsFixture(app, "details.status.empty@example.com");
+        JSONObject motor = fixture.motor("P-101");
+        MotorDetailsActivity details = MotorsFixture.openDetails(fixture.openList(), "P-101");
+        ListView rows = status(details);
+        // an answer that lists no component
+        rows.setAdapter(new MotorStatusAdapter(details, new JSONArray(), motor.getString("id")));
+        shadowOf(rows).populateItems();
+        assertEquals(0, rows.getChildCount());
+
+        // the status list of places tints rows 2 and 4 only, also when a row's view is reused
+        ArrayList<LocationModel> places = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            places.add(new LocationModel("" + i, "Place " + i, "", "", "", ""));
+        }
+        MotorStatusListAdapter placeRows = new MotorStatusListAdapter(details, places, new ArrayList<>(Collections.nCopies(5, 3)));
+        View reused = placeRows.getView(2, null, rows);
+        assertNull(placeRows.getView(0, reused, rows).getBackground());
     }
 
     @Test

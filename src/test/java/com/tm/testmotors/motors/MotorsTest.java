@@ -79,6 +79,9 @@ public class MotorsTest {
         ((EditText) list.findViewById(R.id.edtMotorSearch)).setText("f-2");
         TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
         assertEquals("[F-202]", tags(rows).toString());
+        ((EditText) list.findViewById(R.id.edtMotorSearch)).setText("f-3");
+        TestSupport.waitFor(() -> rows.getCount() == 0);
+        assertEquals("[]", tags(rows).toString());
     }
 
     @Test
