@@ -206,9 +206,7 @@ public class MotorStatusAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        int count = getCount();
-        if (count > 0) return count;
-        else return 1;
+        return Math.max(getCount(), 1);
     }
 
     @Override
