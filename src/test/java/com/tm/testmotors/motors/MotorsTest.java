@@ -1,5 +1,6 @@
 package com.tm.testmotors.motors;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -162,6 +163,40 @@ public class MotorsTest {
         assertEquals("P-101B", text(rows.getChildAt(0), R.id.tvLocatonName));
         assertEquals("ABB | 8KW | 1460RPM", text(rows.getChildAt(0), R.id.tvLocationDescription));
         assertEquals(id, ((JSONObject) rows.getAdapter().getItem(0)).getString("id"));
+    }
+
+    @Test
+    public void theEditFormDeletesTheMotor() throws Exception {
+        MotorsFixture fixture = new MotorsFixture(app, "motors.delete@example.com");
+        fixture.motor("P-101");
+        fixture.motor("F-202");
+        final CreateMotorActivity form = edit(fixture.openList());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tvDelete).getVisibility());
+        form.findViewById(R.id.tvDelete).performClick();
+        TestSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        final ListView rows = TestSupport.next(form, MotorListActivity.class).findViewById(R.id.listViewMotor);
+        TestSupport.waitFor(() -> rows.getAdapter() != null);
+        assertEquals("[F-202]", tags(rows).toString());
+    }
+
+    @Test
+    public void aCancelledCameraKeepsTheMotorsPhoto() throws Exception {
+        MotorsFixture fixture = new MotorsFixture(app, "motors.camera@example.com");
+        JSONObject motor = fixture.motor("P-101");
+        MotorsFixture.photo(motor, new File("src/main/res/drawable/part_bearing.png"));
+        String photo = fixture.listed(motor.getString("id")).getString("imageOne");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        final CreateMotorActivity form = edit(fixture.openList());
+        form.findViewById(R.id.imgMotorImage).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        form.findViewById(R.id.tvCreate).performClick();
+        TestSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(MotorListActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(photo, fixture.listed(motor.getString("id")).getString("imageOne"));
     }
 
     @Test

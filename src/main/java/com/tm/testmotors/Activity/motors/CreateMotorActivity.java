@@ -1175,14 +1175,14 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                 e.printStackTrace();
             }
 
-        } else if (requestCode == REQUEST_CODE_MOTOR_IMAGE_CAPTURE) {
+        } else if (requestCode == REQUEST_CODE_MOTOR_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             // The camera wrote into the file chosen in showSelectionMenuDialogForImagePicker, and
-            // that same File is kept for upload.
+            // that same File is kept for upload. A cancelled capture keeps the previous image.
             holder.imgMotorImage.setImageURI(motorCaptureFileUri);
             mMotorImageOne = motorCapturedFile;
 
 
-        } else if (requestCode == REQUEST_CODE_PLATE_IMAGE_CAPTURE) {
+        } else if (requestCode == REQUEST_CODE_PLATE_IMAGE_CAPTURE && resultCode == RESULT_OK) {
 
             holder.imgPlateImage.setImageURI(platCaptureFileUri);
             mMotorImageTwo = platCaptureFile;
@@ -1915,7 +1915,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
          * boxes, and a spinner listener clears its box when it reports a non-"other" selection.
          */
         private void setMotorData() {
-            tvDelete.setVisibility(View.GONE);
+            tvDelete.setVisibility(View.VISIBLE);
             try {
                 String alertCount = motorData.getString("alertCount");
                 String id = motorData.getString("id");

@@ -331,7 +331,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
                 String imageTwo = explrObject.getString("imageTwo");
                 String deviceNameCode = explrObject.getString("deviceNameCode");
                 String deviceMac = explrObject.getString("deviceMac");
-                String wifiName = explrObject.getString("deviceMac");
+                String wifiName = explrObject.getString("wifiName");
                 String wifiPassword = explrObject.getString("wifiPassword");
                 String name = "";
                 String tag = explrObject.getString("tag");
