@@ -150,6 +150,20 @@ public class CreatePlantTest {
     }
 
     @Test
+    public void withTheGpsOnTheEditScreenStillStartsAtThePlantAndKeepsIt() throws Exception {
+        LocationData.plant(user, "Tagus Mill", "Lisbon", 38.7075, -9.1364);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CreatePlantActivity edit = edit("Tagus Mill");
+        TestSupport.waitFor(() -> near(map(edit).getCameraPosition().target, 38.7075, -9.1364));
+        edit.findViewById(R.id.tvCreate).performClick();
+        started(edit);
+        JSONObject plant = plantsOf("Lisbon").getJSONObject(0);
+        assertEquals(38.7075, plant.getDouble("lat"), 1e-4);
+        assertEquals(-9.1364, plant.getDouble("lng"), 1e-4);
+    }
+
+    @Test
     public void theEditScreenDeletesThePlant() throws Exception {
         LocationData.plant(user, "Tagus Mill", "Lisbon", 38.7075, -9.1364);
         LocationData.plant(user, "Belem Yard", "Lisbon", 38.6970, -9.2060);
@@ -176,6 +190,18 @@ public class CreatePlantTest {
         create.findViewById(R.id.tvCreate).performClick();
         assertEquals("Please enter the place", place.getError().toString());
         assertNull(shadowOf(create).getNextStartedActivity());
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void aCancelledLocationRequestStartsTheMapAtTheDefaultPlace() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        CreatePlantActivity create = Robolectric.buildActivity(CreatePlantActivity.class).setup().get();
+        GoogleMap map = map(create);
+        // an interrupted request answers with no result at all
+        create.onRequestPermissionsResult(CreatePlantActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, new String[0], new int[0]);
+        TestSupport.waitFor(() -> near(map.getCameraPosition().target, 41.390205, 2.154007));
         assertFalse(create.isFinishing());
     }
 

@@ -4,15 +4,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tm.testmotors.Activity.LeftMenuActivity;
+import com.tm.testmotors.Activity.motors.CityListFragmentTab1;
 import com.tm.testmotors.Activity.motors.CityMapFragmentTab2;
 import com.tm.testmotors.Activity.motors.PlantsListActivity;
 import com.tm.testmotors.R;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.Arrays;
@@ -130,6 +134,52 @@ public class LocationSectionTest {
         assertEquals(LeftMenuActivity.class.getName(), alerts.getComponent().getClassName());
         assertEquals(R.id.llAlerts, alerts.getIntExtra("id", -1));
         assertEquals("Bilbao", alerts.getStringExtra("cityName"));
+    }
+
+    @Test
+    public void theCityListArrivingWhileTheAppIsAwayShowsOnReturn() throws Exception {
+        LocationData.plant(user, "North Yard", "Bilbao", 43.26, -2.93);
+        // the user leaves the app before the city list has arrived
+        ActivityController<LeftMenuActivity> controller = TestSupport.held(() -> Robolectric.buildActivity(
+                LeftMenuActivity.class, new Intent(app, LeftMenuActivity.class).putExtra("id", R.id.llLocation))
+                .setup().pause().stop());
+        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.frame_container) instanceof CityListFragmentTab1);
+        controller.start().resume();
+        LocationData.row((ListView) controller.get().findViewById(R.id.listViewLocation), "Bilbao");
+    }
+
+    @Test
+    public void listsFailingAfterTheSectionIsLeftAreIgnored() throws Exception {
+        TestSupport.stopBackend();
+        try {
+            // the user leaves before the lists have failed
+            TextView noInternet = TestSupport.held(() -> {
+                ActivityController<LeftMenuActivity> controller = Robolectric.buildActivity(LeftMenuActivity.class,
+                        new Intent(app, LeftMenuActivity.class).putExtra("id", R.id.llLocation)).setup();
+                TextView title = controller.get().findViewById(R.id.tvNoInternet);
+                controller.pause().stop().destroy();
+                return title;
+            });
+            TestSupport.waitFor(() -> noInternet.getText().toString().equals(app.getString(R.string.internet_error)));
+            TestSupport.settle();
+        } finally {
+            TestSupport.startBackend();
+        }
+    }
+
+    @Test
+    public void aSearchOfACityListThatCouldNotBeReadFindsNothing() {
+        CityListFragmentTab1 cities = new CityListFragmentTab1();
+        Bundle data = new Bundle();
+        // a city whose counts are missing
+        data.putString("data", "{\"success\":{\"Bilbao\":{}}}");
+        cities.setArguments(data);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cities).commitNow();
+        app.sendBroadcast(new Intent("searchLocationBroadcast").putExtra("Data", "bil").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) host.findViewById(R.id.listViewLocation)).getCount());
     }
 
     @Test

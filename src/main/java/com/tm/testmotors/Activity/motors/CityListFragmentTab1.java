@@ -49,8 +49,8 @@ public class CityListFragmentTab1 extends Fragment {
         view = inflater.inflate(R.layout.location_list_fragment, container, false);
         init();
         clickListner();
-        // Must run after init(), because it fills listViewLocation and anchors its error snackbar
-        // on the search field.
+        // Must run after init(), because it fills listViewLocation. Its error snackbar is anchored
+        // on the activity's content, because this view is not yet on screen.
         setData();
         return view;
     }
@@ -81,7 +81,7 @@ public class CityListFragmentTab1 extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            CommonFunction.showSnackBar(edtLocationPlaceSearch, getResources().getString(R.string.something_wrong), ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
+            CommonFunction.showSnackBar(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.something_wrong), ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
         }
     }
 
@@ -164,9 +164,12 @@ public class CityListFragmentTab1 extends Fragment {
                 // The key here is "Data" with a capital D, unlike the "data" argument.
                 String SearchString = intent.getStringExtra("Data");
 
-                Log.i(TAG, SearchString);
-                mLocationListAdapter.getFilter().filter(SearchString);
-                mLocationListAdapter.notifyDataSetChanged();
+                Log.i(TAG, "" + SearchString);
+                // The adapter is null if setData failed; the search then does nothing, as typing does.
+                if (mLocationListAdapter != null) {
+                    mLocationListAdapter.getFilter().filter(SearchString);
+                    mLocationListAdapter.notifyDataSetChanged();
+                }
             }
         }
     };

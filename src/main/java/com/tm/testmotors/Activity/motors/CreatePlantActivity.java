@@ -149,11 +149,12 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
-            // 0 is PackageManager.PERMISSION_GRANTED, and only the first result is checked. On
-            // grant, the map is requested again so onMapReady can turn on the my-location layer.
+            // 0 is PackageManager.PERMISSION_GRANTED, and only the first result is checked; a
+            // cancelled request has no result and counts as denied. On grant, the map is
+            // requested again so onMapReady can turn on the my-location layer.
             // setLocationIfGpsOff dereferences mMap, so it relies on onMapReady having already
             // run.
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 mapFragment.getMapAsync(this);
             } else {
                 setLocationIfGpsOff();
@@ -389,10 +390,11 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
             }
         }
         mMap.getUiSettings().setZoomControlsEnabled(true);
-        // The catch covers getSystemService returning null.
+        // The catch covers getSystemService returning null. Edit mode always starts at the
+        // plant's own position, which a later GPS fix does not replace.
         try {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (fromEdit || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 setLocationIfGpsOff();
             }
         } catch (NullPointerException exception) {

@@ -206,9 +206,10 @@ public class MotorsHomeFragment extends Fragment implements MotorCallback.cityLi
             viewNoInternet.setVisibility(View.GONE);
             rlContent.setVisibility(View.VISIBLE);
             jsonDataPassToTabs = obj.toString();
-            // Shows the list tab's fragment with the fresh data. This only happens after the city
-            // list arrives, because the initial tab selection loads nothing.
-            holder.setCurrentTabFragment(0);
+            // Shows the selected tab's fragment (the list tab unless the user has already chosen the
+            // map). The list only shows after the city list arrives, because the initial tab
+            // selection loads nothing.
+            holder.setCurrentTabFragment(holder.tabLayout.getSelectedTabPosition());
         } catch (JSONException e) {
             e.printStackTrace();
             try {
@@ -218,6 +219,7 @@ public class MotorsHomeFragment extends Fragment implements MotorCallback.cityLi
                 rlError.setVisibility(View.VISIBLE);
                 // The content panel is hidden here. Unlike a transport error, the no-connection
                 // panel is left as it was.
+                tvErrorMessage.setText(error);
                 tvErrorMessage.setVisibility(View.VISIBLE);
             } catch (JSONException e1) {
                 e1.printStackTrace();
@@ -249,6 +251,7 @@ public class MotorsHomeFragment extends Fragment implements MotorCallback.cityLi
             try {
                 JSONObject obj = new JSONObject(success);
                 String error = obj.getString(Constants.error);
+                plantListCallbacksError(error);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -258,6 +261,10 @@ public class MotorsHomeFragment extends Fragment implements MotorCallback.cityLi
     @Override
     public void plantListCallbacksError(String error) {
         Log.i(TAG, "error:" + error);
+        // Nothing to show once the user has left the section (the fragment is detached).
+        if (!isAdded()) {
+            return;
+        }
         // A plant-list failure only shows a snackbar and leaves the panels unchanged, because the
         // list tab depends on the city call instead.
         CommonFunction.showSnackBar(view, error, ContextCompat.getColor(getActivity(), R.color.red),
@@ -336,13 +343,16 @@ public class MotorsHomeFragment extends Fragment implements MotorCallback.cityLi
                 fragment.setArguments(bundle);
                 // getActivity() returns null once the fragment is detached. The resulting
                 // NullPointerException is caught, so a late callback simply skips the swap. The
-                // activity's fragment manager is used, not the child manager.
+                // activity's fragment manager is used, not the child manager. A callback that
+                // arrives while the screen is stopped still swaps, shown when it starts again;
+                // only a fragment already showing then keeps its arguments (setArguments throws
+                // IllegalStateException, caught too).
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.frame_container, fragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                ft.commit();
-            } catch (NullPointerException e) {
+                ft.commitAllowingStateLoss();
+            } catch (NullPointerException | IllegalStateException e) {
                 e.printStackTrace();
             }
         }

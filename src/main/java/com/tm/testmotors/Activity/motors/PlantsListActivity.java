@@ -156,7 +156,7 @@ public class PlantsListActivity extends AppCompatActivity implements MotorCallba
                 // opens the alerts section of LeftMenuActivity; any other tap opens its processes.
                 if (view.getId() == R.id.tvAlertCount) {
                     LocationModel locationModel = (LocationModel) mPlantListAdapter.getItem(position);
-                    Log.i("name", getIntent().getStringExtra("cityName"));
+                    Log.i("name", "" + getIntent().getStringExtra("cityName"));
                     Log.i("id", locationModel.getId());
                     Intent intent = new Intent(PlantsListActivity.this, LeftMenuActivity.class);
                     // Here plantId is sent as a String, but the other two screens receive it as an
@@ -320,7 +320,8 @@ public class PlantsListActivity extends AppCompatActivity implements MotorCallba
             e.printStackTrace();
             try {
                 JSONObject obj = new JSONObject(success);
-                obj.getString(Constants.error);
+                // The server's error text shows in the panel that a failed request shows.
+                plantListCallbacksError(obj.getString(Constants.error));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
