@@ -251,7 +251,6 @@ public class MotorsHomeFragment extends Fragment implements MotorCallback.cityLi
             try {
                 JSONObject obj = new JSONObject(success);
                 String error = obj.getString(Constants.error);
-                plantListCallbacksError(error);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
