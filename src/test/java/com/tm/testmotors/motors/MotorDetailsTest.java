@@ -7,7 +7,9 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -15,8 +17,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.tm.testmotors.Activity.motors.HealthGraphicsFragmentTab3;
 import com.tm.testmotors.Activity.motors.MotorDetailsActivity;
 import com.tm.testmotors.Activity.motors.MotorGraphActivity;
+import com.tm.testmotors.Activity.motors.ParameterGraphicsFragmentTab1;
 import com.tm.testmotors.R;
 import com.tm.testmotors.TestSupport;
 
@@ -28,14 +34,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
 
 import static com.tm.testmotors.motors.MotorsFixture.idle;
 import static com.tm.testmotors.motors.MotorsFixture.pick;
 import static com.tm.testmotors.motors.MotorsFixture.snackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,19 +126,26 @@ public class MotorDetailsTest {
     public void aCriticalComponentOpensItsFaultIndexGraph() throws Exception {
         MotorsFixture fixture = new MotorsFixture(app, "details.graph@example.com");
         JSONObject motor = fixture.motor("P-101");
-        // five readings at fault index 2 end the learning, then two at 1.5
+        // five readings at fault index 2 end the learning, then two at 1.5, a minute apart
+        List<String> times = new ArrayList<>();
         for (int minutes = 6; minutes >= 0; minutes--) {
-            MotorsFixture.reading(motor, new Date(System.currentTimeMillis() - minutes * 60000L),
-                    minutes > 1 ? 9 : 9.5, 4, 80, true);
+            Date time = new Date(System.currentTimeMillis() - minutes * 60000L);
+            MotorsFixture.reading(motor, time, minutes > 1 ? 9 : 9.5, 4, 80, true);
+            times.add(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH).format(time));
         }
-        MotorDetailsActivity details = MotorsFixture.openDetails(fixture.openList(), "P-101");
+        final MotorDetailsActivity details = MotorsFixture.openDetails(fixture.openList(), "P-101");
         ListView rows = status(details);
 
         // only a critical component has a graph to open
         rows.getChildAt(1).performClick();
         assertNull(shadowOf(details).peekNextStartedActivity());
         rows.getChildAt(0).performClick();
-        final MotorGraphActivity graph = TestSupport.next(details, MotorGraphActivity.class);
+        // "-100" tapped before the graph's answer has arrived moves nothing
+        final MotorGraphActivity graph = TestSupport.held(() -> {
+            MotorGraphActivity opened = TestSupport.next(details, MotorGraphActivity.class);
+            opened.findViewById(R.id.tvRemove50).performClick();
+            return opened;
+        });
         final LineChart chart = graph.findViewById(R.id.motorHealthChart);
         TestSupport.waitFor(() -> chart.getData() != null && chart.getData().getEntryCount() == 7);
         assertEquals("Drive end bearing", text(graph, R.id.tvActivityTitle));
@@ -135,6 +154,14 @@ public class MotorDetailsTest {
         // oldest first
         assertEquals(2f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
         assertEquals(1.5f, chart.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0.001f);
+        assertEquals(times, labels(chart));
+
+        // a component of the status list is no alert to mark solved: the box comes back unchecked
+        CheckBox solved = graph.findViewById(R.id.checkboxSolved);
+        solved.setChecked(true);
+        idle();
+        assertFalse(loading());
+        assertFalse(solved.isChecked());
     }
 
     @Test
@@ -151,18 +178,26 @@ public class MotorDetailsTest {
         MotorsFixture.readings(motor, 150, 1.5, 2);
         Calendar threeDaysAgo = Calendar.getInstance();
         threeDaysAgo.add(Calendar.DAY_OF_MONTH, -3);
+        Calendar fourDaysAgo = Calendar.getInstance();
+        fourDaysAgo.add(Calendar.DAY_OF_MONTH, -4);
+        fourDaysAgo.set(Calendar.HOUR_OF_DAY, 9);
+        MotorsFixture.reading(motor, fourDaysAgo.getTime(), 1.2, 1, 90, true);
 
         final MotorDetailsActivity details = MotorsFixture.openDetails(fixture.openList(), "P-101");
         ((TabLayout) details.findViewById(R.id.tabs)).getTabAt(2).select();
         idle();
 
-        // performance: opens on today's first series; then a date and a series: 152 readings
+        // performance: opens on today's first series; then a date, which draws its readings on,
+        // and a series: 152 readings, each at its own time
         final LineChart chart = details.findViewById(R.id.motorPerformanceChart);
         TestSupport.waitFor(() -> chart.getData() != null && chart.getData().getEntryCount() > 0 && !loading());
         pickDate(details, threeDaysAgo);
+        waitForEntries(chart, 152);
+        TestSupport.waitFor(() -> !loading());
         pick((Spinner) details.findViewById(R.id.spnMotorPerformanceData), "Vibration Z");
         waitForEntries(chart, 152);
         assertEquals(2f, chart.getData().getDataSetByIndex(0).getEntryForIndex(151).getY(), 0.001f);
+        assertEquals(152, new HashSet<>(labels(chart)).size());
         window(details, chart, 52, 152);
 
         // parameters: the waveforms of that day's readings, 256 samples of the first
@@ -178,6 +213,14 @@ public class MotorDetailsTest {
         waitForEntries(waveform, 256);
         assertEquals("11:00 AM", times.getAdapter().getItem(1));
         window(details, waveform, 156, 255);
+        // the later slot, then a date of one slot: that slot's own waveform
+        details.findViewById(R.id.tvTime).performClick();
+        times.setSelection(1);
+        idle();
+        TestSupport.waitFor(() -> !loading());
+        pickDate(details, fourDaysAgo);
+        TestSupport.waitFor(() -> times.getAdapter().getCount() == 1 && !loading());
+        waitForEntries(waveform, 256);
 
         // health: a date, then a component
         details.findViewById(R.id.tvHealth).performClick();
@@ -187,8 +230,11 @@ public class MotorDetailsTest {
         final LineChart health = details.findViewById(R.id.motorHealthChart);
         TestSupport.waitFor(() -> health.getData() != null && health.getData().getEntryCount() > 0 && !loading());
         pickDate(details, threeDaysAgo);
+        waitForEntries(health, 152);
+        TestSupport.waitFor(() -> !loading());
         pick(components, "Alignment");
         waitForEntries(health, 152);
+        assertEquals(152, new HashSet<>(labels(health)).size());
         assertEquals(9f, health.getData().getDataSetByIndex(0).getEntryForIndex(151).getY(), 0.001f);
         window(details, health, 52, 152);
         // the window stops at both ends and moves by 100 from there
@@ -209,6 +255,8 @@ public class MotorDetailsTest {
         ((TabLayout) details.findViewById(R.id.tabs)).getTabAt(2).select();
         TestSupport.waitFor(() -> "No data available for this date".equals(snackbar(details)));
         assertEquals(0, ((LineChart) details.findViewById(R.id.motorPerformanceChart)).getData().getEntryCount());
+        // "-100" with nothing drawn moves nothing
+        details.findViewById(R.id.tvRemove50).performClick();
 
         details.findViewById(R.id.tvParameters).performClick();
         idle();
@@ -221,6 +269,64 @@ public class MotorDetailsTest {
         TestSupport.waitFor(() -> health.getData() != null && !loading());
         assertEquals("No data available for this date", snackbar(details));
         assertEquals(0, health.getData().getEntryCount());
+    }
+
+    @Test
+    public void graphTabsLeaveWithTheGraphicsTabAndBearAnswersWithoutUsableRows() throws Exception {
+        MotorsFixture fixture = new MotorsFixture(app, "details.odd@example.com");
+        JSONObject motor = fixture.motor("P-101");
+        MotorsFixture.readings(motor, 3, 1.5, 2);
+        MotorDetailsActivity details = MotorsFixture.openDetails(fixture.openList(), "P-101");
+        TabLayout tabs = details.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        idle();
+        details.findViewById(R.id.tvParameters).performClick();
+        idle();
+        final LineChart waveform = details.findViewById(R.id.motorPerformanceChart);
+        waitForEntries(waveform, 256);
+        TestSupport.waitFor(() -> !loading());
+        ParameterGraphicsFragmentTab1 parameters = (ParameterGraphicsFragmentTab1) tab(details);
+
+        // no time slots for the date: nothing to draw
+        parameters.graphParameterDataCallbacksSuccess("{\"success\":[]}");
+        idle();
+        assertEquals("No data available", snackbar(details));
+        assertNull(waveform.getData());
+        // an X file shorter than its Y file (the spectrum's frequencies under the waveform): 129
+        // points, of which "-100" leaves 29
+        JSONObject slot = TestSupport.post("plotParams", "varName", "VX", "motorId", motor.getString("id"),
+                "date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), "time", "")
+                .getJSONArray("success").getJSONObject(0);
+        slot.put("xAxis", slot.getString("xAxis").replace("/VX/", "/VX_FFT/"));
+        waveform.setData(new LineData()); // as a pick does before it asks
+        parameters.graphParameterDataCallbacksSuccess("{\"success\":[" + slot + "]}");
+        waitForEntries(waveform, 129);
+        TestSupport.waitFor(() -> !loading());
+        details.findViewById(R.id.tvRemove50).performClick();
+        assertEquals(29, waveform.getData().getEntryCount());
+
+        // health rows without a number are left out
+        details.findViewById(R.id.tvHealth).performClick();
+        idle();
+        final LineChart health = details.findViewById(R.id.motorHealthChart);
+        TestSupport.waitFor(() -> health.getData() != null && health.getData().getEntryCount() == 3 && !loading());
+        ((HealthGraphicsFragmentTab3) tab(details)).graphHealthDataCallbacksSuccess("{\"data\":["
+                + "[\"2026-01-01 10:02:00\",\"7\"],[\"2026-01-01 10:01:00\",null],[\"2026-01-01 10:00:00\",\"8\"]]}");
+        assertEquals(2, health.getData().getEntryCount());
+        assertEquals(7f, health.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.001f);
+
+        // the graph tabs go with the Graphics tab: none stays behind in the screen's manager
+        tabs.getTabAt(0).select();
+        idle();
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof HealthGraphicsFragmentTab3);
+        }
+    }
+
+    // the fragment of the Graphics tab's tab that is shown
+    private static Fragment tab(MotorDetailsActivity details) {
+        return details.getSupportFragmentManager().findFragmentById(R.id.frame_container)
+                .getChildFragmentManager().findFragmentById(R.id.frame_container1);
     }
 
     // the Status tab's rows, once they have arrived
@@ -275,6 +381,16 @@ public class MotorDetailsTest {
         assertEquals(fewer, chart.getData().getEntryCount());
         details.findViewById(R.id.tvAdd50).performClick();
         assertEquals(more, chart.getData().getEntryCount());
+    }
+
+    // the x axis' labels of the chart's points
+    private static List<String> labels(LineChart chart) {
+        List<String> labels = new ArrayList<>();
+        ILineDataSet set = chart.getData().getDataSetByIndex(0);
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            labels.add(chart.getXAxis().getValueFormatter().getFormattedValue(set.getEntryForIndex(i).getX(), chart.getXAxis()));
+        }
+        return labels;
     }
 
     private static int resourceOf(Drawable drawable) {

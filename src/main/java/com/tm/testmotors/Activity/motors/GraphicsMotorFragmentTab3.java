@@ -81,8 +81,9 @@ public class GraphicsMotorFragmentTab3 extends Fragment{
         bundle.putString("motorData",""+motorData);
         fragment.setArguments(bundle);
 
-        // Uses the activity's fragment manager, not this fragment's child manager.
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // The tab's container is in this fragment's view, so the tab fragment belongs to this
+        // fragment's child manager and goes, is saved and comes back with this fragment.
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.frame_container1, fragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

@@ -215,6 +215,12 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             updateDate();
+            // As a pick of a value does: the chart is cleared and the picked value's points of
+            // the new date are asked for (none while the value list has not arrived).
+            if (spnMotorHealth.getSelectedItem() != null) {
+                motorHealthChart.setData(new LineData());
+                calltoGetHealthdata(motorHealthKeysArrayList.get(spnMotorHealth.getSelectedItemPosition()));
+            }
         }
 
     };
@@ -411,6 +417,11 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
      * Uses the device's default locale and is shared by every redraw.
      */
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    /**
+     * The time of the first plotted row. x holds the milliseconds after it, which a float keeps
+     * to the second, where it would round whole epoch milliseconds to about two minutes.
+     */
+    long startTime;
 
     /**
      * Redraws rows from index to the end of lineChartData. Each row is a JSON array of a
@@ -435,11 +446,13 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
                         obj = lineChartData.getJSONArray(i);
                         try {
                             Date date = format.parse(obj.getString(0));
-                            // The x value is the row's time in milliseconds, which setXAxisValues
-                            // turns back into a date label. A row that fails to parse is skipped
-                            // on its own, and the rest are still plotted.
-                            data.addEntry(new Entry(date.getTime(), Float.parseFloat(obj.getString(1))), 0);
-                        } catch (ParseException e) {
+                            // The x value is the row's time in milliseconds after startTime, which
+                            // setXAxisValues turns back into a date label. A row whose time or value
+                            // fails to parse is skipped on its own, and the rest are still plotted.
+                            if (data.getEntryCount() == 0)
+                                startTime = date.getTime();
+                            data.addEntry(new Entry(date.getTime() - startTime, Float.parseFloat(obj.getString(1))), 0);
+                        } catch (ParseException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     } catch (JSONException e) {
@@ -452,9 +465,10 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
                 motorHealthChart.zoomIn();
                 motorHealthChart.zoomOut();
                 motorHealthChart.animateX(2500);
-                // Scrolls the view toward the end of the data after the zoom in and zoom out pair
-                // has reset the viewport.
-                motorHealthChart.moveViewTo(data.getEntryCount() - 7, 50f, YAxis.AxisDependency.LEFT);
+                // Scrolls the view to the last 7 points after the zoom in and zoom out pair has
+                // reset the viewport.
+                if (set.getEntryCount() > 0)
+                    motorHealthChart.moveViewTo(set.getEntryForIndex(Math.max(0, set.getEntryCount() - 7)).getX(), 50f, YAxis.AxisDependency.LEFT);
 
             }
         } catch (NullPointerException e) {
@@ -466,13 +480,13 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
     private void setXAxisValues() {
         XAxis x = motorHealthChart.getXAxis();
         x.setLabelRotationAngle(30);
-        // x values are timestamps in milliseconds
+        // x values are milliseconds after startTime
         x.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 String originalTime = "";
                 try {
-                    originalTime = CommonFunction.getDateFromMiliseconds((long) value, "dd/MM/yyyy HH:mm");
+                    originalTime = CommonFunction.getDateFromMiliseconds(startTime + (long) value, "dd/MM/yyyy HH:mm");
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                     originalTime = value + "";

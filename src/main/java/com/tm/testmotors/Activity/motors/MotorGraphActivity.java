@@ -70,6 +70,10 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
     // Start index of the displayed data
     int index = 0;
 
+    // The time of the first plotted point. x holds the milliseconds after it, which a float keeps
+    // to the second, where it would round whole epoch milliseconds to about two minutes.
+    long startTime;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,8 +141,8 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
 
                 // Moves the start forward by 100 and caps it at the length. For example, length
                 // 250 goes from 0 to 100, 200, then 250. At 250, setLineChartData() draws nothing
-                // new.
-                if (index<lineChartData.length()){
+                // new. Nothing moves before data has arrived.
+                if (lineChartData != null && index<lineChartData.length()){
 
                     index = index+100;
 
@@ -198,6 +202,10 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // Data lacking a key (a component of the motor's status list has no FSI or partId)
+            // sends nothing, so the screen is given back and the box unchecked as on a failure.
+            progressDialog.dismiss();
+            checkBoxSolved.setChecked(false);
         }
     }
 
@@ -478,8 +486,8 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
 
 
                 // Each element must be an inner array of [time as "yyyy-MM-dd HH:mm:ss", value as
-                // text]. The time becomes epoch milliseconds for x. An element that is not an
-                // array, or has an unparsable time, is skipped.
+                // text]. The time becomes milliseconds after startTime for x. An element that is
+                // not an array, or has an unparsable time or value, is skipped.
                 for (int i=index;i<lineChartData.length();i++){
                     try {
 
@@ -489,9 +497,11 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
 
                             Date date = format.parse(innerArray.getString(0));
                             long timeToDate = date.getTime();
-                            data.addEntry(new Entry(timeToDate, Float.parseFloat(innerArray.getString(1))), 0);
+                            if (data.getEntryCount() == 0)
+                                startTime = timeToDate;
+                            data.addEntry(new Entry(timeToDate - startTime, Float.parseFloat(innerArray.getString(1))), 0);
 
-                        } catch (ParseException e) {
+                        } catch (ParseException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     } catch (JSONException e) {
@@ -509,7 +519,9 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
                 motorHealthChart.zoomOut();
                 motorHealthChart.animateX(2500);
 
-                motorHealthChart.moveViewTo(data.getEntryCount() - 7, 50f, YAxis.AxisDependency.LEFT);
+                // The view starts at the last 7 points.
+                if (set.getEntryCount() > 0)
+                    motorHealthChart.moveViewTo(set.getEntryForIndex(Math.max(0, set.getEntryCount() - 7)).getX(), 50f, YAxis.AxisDependency.LEFT);
             }
 
 
@@ -519,8 +531,8 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
     }
 
     /**
-     * x values are epoch milliseconds, so labels turn them back into dates. Rotation keeps the
-     * long labels from overlapping.
+     * x values are milliseconds after startTime, so labels turn them back into dates. Rotation
+     * keeps the long labels from overlapping.
      */
     private void setXAxisValues() {
         final XAxis xAxis = motorHealthChart.getXAxis();
@@ -533,7 +545,7 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
                 String string = "";
                 try {
 
-                     string = CommonFunction.getDateFromMiliseconds((long) value, "dd/MM/yyyy HH:mm");
+                     string = CommonFunction.getDateFromMiliseconds(startTime + (long) value, "dd/MM/yyyy HH:mm");
                 }catch (ClassCastException e){
                     e.printStackTrace();
                     string=value+"";

@@ -79,7 +79,8 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
     VerticalTextView tvVerticalUnitText;
     /**
      * Position of the next unplotted value in lineChartData, which is also the count of points
-     * plotted so far. It is reset to 0 for every new request and every file download.
+     * plotted so far unless some were skipped for want of an X value. It is reset to 0 for every
+     * new request and every file download.
      */
     int index = 0;
     Calendar myCalendar;
@@ -367,14 +368,20 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
 
             spnTimePicker.setAdapter(spinnerTime);
             Log.i(TAG, "Call From success");
-            // The first time slot loads automatically. Later slots load from the time spinner.
-            new ReadFile().execute(pointAccordingTimeUrlArrayList.get(0));
+            // The first time slot loads automatically, with its own X file. Later slots load from
+            // the time spinner. An empty list has nothing to load.
+            spinnerSelectedPosition = 0;
+            if (pointAccordingTimeUrlArrayList.isEmpty()) {
+                CommonFunction.showSnackBar(spnMotorPerformance, getResources().getString(R.string.no_data_available), ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
+                motorPerformanceChart.setData(null);
+            } else
+                new ReadFile().execute(pointAccordingTimeUrlArrayList.get(0));
         } catch (JSONException e) {
             e.printStackTrace();
-            // A body that lacks the success array is checked for an "error" key. Both outcomes
-            // clear the chart.
+            // A body that lacks the success array is checked for an "error" key, which is shown.
+            // Both outcomes clear the chart.
             try {
-                new JSONObject(success).getString("error");
+                CommonFunction.showSnackBar(spnMotorPerformance, new JSONObject(success).getString("error"), ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
                 motorPerformanceChart.setData(null);
             } catch (JSONException innerException) {
                 innerException.printStackTrace();
@@ -479,8 +486,8 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
     }
 
     /**
-     * Removes up to count entries from the end of data set 0. It assumes index equals the number
-     * of entries in that set.
+     * Removes up to count entries from the end of data set 0. index counts points that were
+     * skipped for want of an X value too, so it is first brought down to the number of entries.
      */
     private void removeLastEntry(int count) {
 
@@ -489,6 +496,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         if (data != null) {
             ILineDataSet set = data.getDataSetByIndex(0);
             if (set != null) {
+                index = Math.min(index, set.getEntryCount());
                 for (int i = 1; i <= count; i++) {
                     // Stops at index 1, so at least the first entry always stays on the chart.
                     if (index > 1) {

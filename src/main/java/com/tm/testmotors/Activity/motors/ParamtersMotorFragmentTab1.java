@@ -119,6 +119,8 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
                     @Override
                     public void onYearMonthSet(int year, int month) {
                         Calendar calendar = Calendar.getInstance();
+                        // on the 1st, so that today's day cannot roll a shorter month on
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/yyyy");
@@ -143,6 +145,8 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
                     @Override
                     public void onYearMonthSet(int year, int month) {
                         Calendar calendar = Calendar.getInstance();
+                        // on the 1st, so that today's day cannot roll a shorter month on
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/yyyy");
@@ -169,6 +173,8 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
                     @Override
                     public void onYearMonthSet(int year, int month) {
                         Calendar calendar = Calendar.getInstance();
+                        // on the 1st, so that today's day cannot roll a shorter month on
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/yyyy");
@@ -197,6 +203,8 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
                     @Override
                     public void onYearMonthSet(int year, int month) {
                         Calendar calendar = Calendar.getInstance();
+                        // on the 1st, so that today's day cannot roll a shorter month on
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/yyyy");
@@ -214,8 +222,9 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
 
     /**
      * Takes two "MM/yyyy" labels and sends them to the server as "yyyy-MM-dd". The start becomes
-     * the first of its month and the end becomes today's day of the month in the chosen month. For
-     * example, "03/2024" to "05/2024" on the 17th gives 2024-03-01 to 2024-05-17.
+     * the first of its month and the end becomes today's day of the month in the chosen month, or
+     * its last day when the month is shorter. For example, "03/2024" to "05/2024" on the 17th
+     * gives 2024-03-01 to 2024-05-17, and to "02/2024" on the 30th gives 2024-02-29.
      */
     private void calltoGetMotorOperation(String startDateString, String endDateString) {
         try {
@@ -225,7 +234,10 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
 
 
             Date startDate = dateFormat.parse("1" + "/" +startDateString);
-            Date endDate = dateFormat.parse(calendar.get(Calendar.DAY_OF_MONTH) + "/" + endDateString);
+            int today = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.setTime(dateFormat.parse("1" + "/" + endDateString));
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            Date endDate = calendar.getTime();
 
             // An end before the start only shows a toast. No request is sent, the dialog stays
             // hidden and the values on screen are not changed.

@@ -184,8 +184,8 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                 // Moves the window start forward by 100 rows, so fewer points are shown, and
                 // clamps it to the row count. For example, with 350 rows, index 300 becomes 400
                 // and is clamped to 350. At that point setLineChartData plots nothing new and the
-                // chart keeps its old data.
-                if (index < lineChartData.length()) {
+                // chart keeps its old data. Nothing moves before data has arrived.
+                if (lineChartData != null && index < lineChartData.length()) {
                     index+=100;
                     if (index > lineChartData.length()) {
                         index = lineChartData.length();
@@ -213,7 +213,8 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
         });
     }
     /**
-     * The picked date replaces the calendar's year, month and day and is then written to tvDate.
+     * The picked date replaces the calendar's year, month and day and is then written to tvDate,
+     * and the selected series is asked for from that date.
      */
     DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
@@ -224,6 +225,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             updateDate();
+            calltoGetPerformancedata(motorPerformanceKeysArrayList.get(spnMotorPerformance.getSelectedItemPosition()));
         }
 
     };
@@ -236,8 +238,8 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
 
         String key=motorPerformanceKeysArrayList.get(spnMotorPerformance.getSelectedItemPosition());
         Log.i(TAG,"selected_Key"+key);
-        // A date change only clears the chart. New data is requested when the motor spinner
-        // selection fires.
+        // Only clears the chart. New data is requested by the date picker and when the motor
+        // spinner selection fires.
         motorPerformanceChart.setData(new LineData());
     }
 
@@ -403,6 +405,11 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
      * element must match it.
      */
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    /**
+     * The time of the first plotted row. x holds the milliseconds after it, which a float keeps
+     * to the second, where it would round whole epoch milliseconds to about two minutes.
+     */
+    long startTime;
     private void setLineChartData() {
         try {
             if(index<lineChartData.length()) {
@@ -418,8 +425,8 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                     data.addDataSet(set);
                 }
                 // Each row is an array of [timestamp text, value text]. A row that isn't an array,
-                // or whose timestamp fails to parse, is logged and skipped. X holds epoch
-                // milliseconds.
+                // or whose timestamp or value fails to parse, is logged and skipped. X holds the
+                // milliseconds after startTime.
                 for (int i = index; i < lineChartData.length(); i++) {
                     try {
                         JSONArray obj = lineChartData.getJSONArray(i);
@@ -427,9 +434,11 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                         try {
                             Date mDate =format.parse(obj.getString(0));
                             long timeInMilliseconds = mDate.getTime();
-                            data.addEntry(new Entry(timeInMilliseconds, Float.parseFloat(obj.getString(1))), 0);
+                            if (data.getEntryCount() == 0)
+                                startTime = timeInMilliseconds;
+                            data.addEntry(new Entry(timeInMilliseconds - startTime, Float.parseFloat(obj.getString(1))), 0);
 
-                        } catch (ParseException e) {
+                        } catch (ParseException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 
@@ -445,7 +454,9 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                 motorPerformanceChart.zoomIn();
                 motorPerformanceChart.zoomOut();
                 motorPerformanceChart.animateX(2500);
-                motorPerformanceChart.moveViewTo(data.getEntryCount() - 7, 50f, YAxis.AxisDependency.LEFT);
+                // The view starts at the last 7 points.
+                if (set.getEntryCount() > 0)
+                    motorPerformanceChart.moveViewTo(set.getEntryForIndex(Math.max(0, set.getEntryCount() - 7)).getX(), 50f, YAxis.AxisDependency.LEFT);
             }
         }catch (NullPointerException e){
             e.printStackTrace();
@@ -463,9 +474,9 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                 String date="";
                 try {
 
-                    // The axis value is an epoch time in milliseconds, shown as a date and time
-                    // label.
-                    date=CommonFunction.getDateFromMiliseconds((long)value,"dd/MM/yyyy HH:mm");
+                    // The axis value is the milliseconds after startTime, shown as a date and
+                    // time label.
+                    date=CommonFunction.getDateFromMiliseconds(startTime+(long)value,"dd/MM/yyyy HH:mm");
                 }catch (ClassCastException e){
                     e.printStackTrace();
                     date=""+value;
