@@ -203,14 +203,14 @@ public class SettingsTest {
         }
         assertTrue(((ImageView) edit.findViewById(R.id.imgProfileImage)).getDrawable() instanceof BitmapDrawable);
 
-        // back on the main screen, its drawer loads the new picture
+        // back on the main screen, its drawer loads the new picture, as uploaded: resized to 300 by 300
         main.pause().resume();
         ImageView drawerImage = main.get().findViewById(R.id.imgUserImage);
         TestSupport.waitFor(() -> {
             // the image loader hands its answers on after a short delay
             shadowOf(main.get().getMainLooper()).idleFor(Duration.ofMillis(100));
             Drawable shown = drawerImage.getDrawable();
-            return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 120;
+            return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 300;
         });
     }
 
