@@ -209,9 +209,9 @@ public class MotorListAdapter extends BaseAdapter implements Filterable {
             tvAlertCount = (TextView) view.findViewById(R.id.tvAlertCount);
 
             Typeface text_light = Constants.set_font_light(context);
-            Typeface text_font_light = Constants.set_font_regular(context);
+            Typeface text_font_regular = Constants.set_font_regular(context);
 
-            tvLocationName.setTypeface(text_font_light);
+            tvLocationName.setTypeface(text_font_regular);
             tvLocationDescription.setTypeface(text_light);
         }
     }

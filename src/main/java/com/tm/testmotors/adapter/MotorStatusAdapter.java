@@ -245,10 +245,10 @@ public class MotorStatusAdapter extends BaseAdapter {
             viewInfo = view.findViewById(R.id.viewInfo);
 
             Typeface text_light = Constants.set_font_light(context);
-            Typeface text_font_light = Constants.set_font_regular(context);
+            Typeface text_font_regular = Constants.set_font_regular(context);
             Typeface text_font_bold = Constants.set_font_bold(context);
 
-            tvLocationName.setTypeface(text_font_light);
+            tvLocationName.setTypeface(text_font_regular);
             tvLocationDescription.setTypeface(text_light);
             tvSolution.setTypeface(text_font_bold);
         }

@@ -105,9 +105,9 @@ public class MotorStatusListAdapter extends BaseAdapter {
             viewCircle = view.findViewById(R.id.viewCircle);
 
             Typeface text_light = Constants.set_font_light(context);
-            Typeface text_font_light = Constants.set_font_regular(context);
+            Typeface text_font_regular = Constants.set_font_regular(context);
 
-            tvLocationName.setTypeface(text_font_light);
+            tvLocationName.setTypeface(text_font_regular);
             tvLocationDescription.setTypeface(text_light);
         }
     }
