@@ -95,19 +95,19 @@ public class LocationListAdapter extends BaseAdapter implements Filterable {
         // still binds.
         try {
             if (filteredData.get(position).getAlertType() != null) {
-                 int randomAlertType = Integer.parseInt(filteredData.get(position).getAlertType());
+                 int alertType = Integer.parseInt(filteredData.get(position).getAlertType());
 
-                if (randomAlertType == 1) {
+                if (alertType == 1) {
                     holder.viewCircle.setBackground(ContextCompat.getDrawable(context, R.drawable.red_fill_circle));
                     holder.tvAlertCount.setBackground(ContextCompat.getDrawable(context, R.drawable.red_border));
                     holder.tvAlertCount.setTextColor(ContextCompat.getColor(context, R.color.red));
-                } else if (randomAlertType == 2) {
+                } else if (alertType == 2) {
                     holder.viewCircle.setBackground(ContextCompat.getDrawable(context, R.drawable.yellow_fill_circle));
                     holder.tvAlertCount.setBackground(ContextCompat.getDrawable(context, R.drawable.yellow_border));
                     holder.tvAlertCount.setTextColor(ContextCompat.getColor(context, R.color.yellow));
-                } else if (randomAlertType == 3) {
+                } else if (alertType == 3) {
                     holder.viewCircle.setBackground(ContextCompat.getDrawable(context, R.drawable.green_fill_circle));
-                } else if (randomAlertType == 4) {
+                } else if (alertType == 4) {
                     holder.viewCircle.setBackground(ContextCompat.getDrawable(context, R.drawable.learning_circle));
                 }
             }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class MotorListAdapter extends BaseAdapter implements Filterable {
 
-    ArrayList<JSONObject> locationModelArrayList;
+    ArrayList<JSONObject> motorList;
     Context context;
     Typeface bold;
     Typeface regular;
@@ -36,13 +36,13 @@ public class MotorListAdapter extends BaseAdapter implements Filterable {
     private ItemFilter mFilter = new ItemFilter();
     ArrayList<JSONObject> filteredData;
 
-    public MotorListAdapter(Context context, ArrayList<JSONObject> locationModelArrayList) {
+    public MotorListAdapter(Context context, ArrayList<JSONObject> motorList) {
         this.context = context;
         bold = Constants.set_font_bold(context);
         regular = Constants.set_font_regular(context);
         light = Constants.set_font_light(context);
-        this.locationModelArrayList = locationModelArrayList;
-        filteredData = locationModelArrayList;
+        this.motorList = motorList;
+        filteredData = motorList;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MotorListAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() != 0) {
                 List<JSONObject> nPlanetList = new ArrayList<JSONObject>();
-                for (JSONObject p : locationModelArrayList) {
+                for (JSONObject p : motorList) {
                     try {
                         if (p.getString("tag").toUpperCase()
                                 .contains(constraint.toString().toUpperCase()))
@@ -168,8 +168,8 @@ public class MotorListAdapter extends BaseAdapter implements Filterable {
                 results.values = nPlanetList;
                 results.count = nPlanetList.size();
             } else {
-                results.values = locationModelArrayList;
-                results.count = locationModelArrayList.size();
+                results.values = motorList;
+                results.count = motorList.size();
             }
             return results;
         }
