@@ -146,14 +146,14 @@ public class LocationListAdapter extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() != 0) {
-                List<LocationModel> nPlanetList = new ArrayList<LocationModel>();
+                List<LocationModel> matches = new ArrayList<LocationModel>();
                 for (LocationModel p : locationModelArrayList) {
                     if (p.getLocationName().toUpperCase()
                             .contains(constraint.toString().toUpperCase()))
-                        nPlanetList.add(p);
+                        matches.add(p);
                 }
-                results.values = nPlanetList;
-                results.count = nPlanetList.size();
+                results.values = matches;
+                results.count = matches.size();
             } else {
                 results.values = locationModelArrayList;
                 results.count = locationModelArrayList.size();

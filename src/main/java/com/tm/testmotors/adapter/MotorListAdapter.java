@@ -155,18 +155,18 @@ public class MotorListAdapter extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() != 0) {
-                List<JSONObject> nPlanetList = new ArrayList<JSONObject>();
+                List<JSONObject> matches = new ArrayList<JSONObject>();
                 for (JSONObject p : motorList) {
                     try {
                         if (p.getString("tag").toUpperCase()
                                 .contains(constraint.toString().toUpperCase()))
-                            nPlanetList.add(p);
+                            matches.add(p);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                results.values = nPlanetList;
-                results.count = nPlanetList.size();
+                results.values = matches;
+                results.count = matches.size();
             } else {
                 results.values = motorList;
                 results.count = motorList.size();

@@ -186,15 +186,15 @@ public class PLantListAdapter extends BaseSwipeAdapter implements Filterable {
                 results.count = locationModelArrayList.size();
             } else {
                 // We perform filtering operation
-                List<LocationModel> nPlanetList = new ArrayList<>();
+                List<LocationModel> matches = new ArrayList<>();
                 for (LocationModel p : locationModelArrayList) {
                     // Case-insensitive substring match on the name, e.g. "pump" matches "Main PUMP
                     // House".
                     if (p.getLocationName().toUpperCase().contains(constraint.toString().toUpperCase()))
-                        nPlanetList.add(p);
+                        matches.add(p);
                 }
-                results.values = nPlanetList;
-                results.count = nPlanetList.size();
+                results.values = matches;
+                results.count = matches.size();
             }
             return results;
 
