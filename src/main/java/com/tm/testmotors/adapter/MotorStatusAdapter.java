@@ -99,7 +99,7 @@ public class MotorStatusAdapter extends BaseAdapter {
 
             // A motor in state "4" shows every row with the learning circle, whatever the row's
             // own alertType. Row background and text colours are not set in that case.
-            if (!motorAlertType.equals("") && motorAlertType.equals("4")) {
+            if (motorAlertType.equals("4")) {
                 holder.viewCircle.setBackground(ContextCompat.getDrawable(context, R.drawable.learning_circle));
                 holder.viewLine.setBackgroundColor(context.getResources().getColor(R.color.line_color));
             } else {
@@ -156,7 +156,7 @@ public class MotorStatusAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     if (alertType.equals("1")) {
                         Intent intent = new Intent(context, MotorGraphActivity.class);
-                        intent.putExtra("alertData", "" + String.valueOf(alertModel));
+                        intent.putExtra("alertData", String.valueOf(alertModel));
                         intent.putExtra("motorId", "" + motorId);
                         context.startActivity(intent);
                     }
