@@ -130,13 +130,13 @@ public class MotorStatusAdapter extends BaseAdapter {
             // Builds a drawable name from varName, e.g. "Drive End Bearing" becomes
             // "drive_end_bearing". If no drawable has that name, getIdentifier returns 0 and
             // getDrawable(0) throws, so error_image is shown instead.
-            String AlertName = alertModel.getString("varName");
-            AlertName = AlertName.toLowerCase();
-            AlertName = AlertName.replace(" ", "_");
-            Log.i("Part Name", AlertName);
+            String partName = alertModel.getString("varName");
+            partName = partName.toLowerCase();
+            partName = partName.replace(" ", "_");
+            Log.i("Part Name", partName);
 
             try {
-                holder.imgPartImage.setImageDrawable(context.getResources().getDrawable(getResourceId(AlertName, "drawable", context.getPackageName())));
+                holder.imgPartImage.setImageDrawable(context.getResources().getDrawable(getResourceId(partName, "drawable", context.getPackageName())));
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.imgPartImage.setImageDrawable(context.getResources().getDrawable(R.drawable.error_image));
