@@ -104,14 +104,11 @@ public class MotorStatusModel
         this.id = id;
     }
 
-    /**
-     * getAlert and setAlert read and write alertImage. alertType has its own accessors.
-     */
-    public String getAlert() {
+    public String getAlertImage() {
         return alertImage;
     }
 
-    public void setAlert(String alertImage) {
+    public void setAlertImage(String alertImage) {
         this.alertImage = alertImage;
     }
 
