@@ -37,9 +37,9 @@ public class PLantListAdapter extends BaseSwipeAdapter implements Filterable {
     private ItemFilter mFilter = new ItemFilter();
     ArrayList<Integer> randomList;
 
-    public PLantListAdapter(Context contextt, ArrayList<LocationModel> locationModelArrayList, ArrayList<Integer> randomnumbers) {
+    public PLantListAdapter(Context context, ArrayList<LocationModel> locationModelArrayList, ArrayList<Integer> randomList) {
 
-        this.context = contextt;
+        this.context = context;
         bold = Constants.set_font_bold(context);
         regular = Constants.set_font_regular(context);
         light = Constants.set_font_light(context);
@@ -48,7 +48,7 @@ public class PLantListAdapter extends BaseSwipeAdapter implements Filterable {
         // Both fields start as the same list, so until a filter publishes, changes to the caller's
         // list show through directly.
         this.filteredData = locationModelArrayList;
-        this.randomList = randomnumbers;
+        this.randomList = randomList;
 
     }
 

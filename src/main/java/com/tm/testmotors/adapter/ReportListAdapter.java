@@ -43,8 +43,8 @@ public class ReportListAdapter extends BaseAdapter implements DashboardCallbacks
     JSONArray reportData;
     String[] daysArrays;
 
-    public ReportListAdapter(Context context1, JSONObject obj, ArrayList<String> items) {
-        this.context = context1;
+    public ReportListAdapter(Context context, JSONObject obj, ArrayList<String> items) {
+        this.context = context;
         bold = Constants.set_font_bold(context);
         regular = Constants.set_font_regular(context);
         light = Constants.set_font_light(context);
