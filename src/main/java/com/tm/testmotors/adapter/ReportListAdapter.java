@@ -229,8 +229,6 @@ public class ReportListAdapter extends BaseAdapter implements DashboardCallbacks
         Holder(View view) {
             tvDayName = (TextView) view.findViewById(R.id.tvReportDay);
             imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            final Typeface light = Constants.set_font_light(context);
-            final Typeface bold = Constants.set_font_bold(context);
             final Typeface regular = Constants.set_font_regular(context);
             // Only the regular typeface is applied.
             tvDayName.setTypeface(regular);
