@@ -16,7 +16,7 @@ public final class SharedPreferencesInterface_
 {
 
     public SharedPreferencesInterface_(Context context) {
-        super(context.getSharedPreferences("SharedPreferencesInterface", 0));
+        super(context.getSharedPreferences("SharedPreferencesInterface", Context.MODE_PRIVATE));
     }
 
     /**
