@@ -238,7 +238,7 @@ tab_device_configuration_sc_device_name_editText = null;
   }
 
   @Override
-  public void print(final java.lang.String message) {
+  public void print(final String message) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
@@ -262,7 +262,7 @@ tab_device_configuration_sc_device_name_editText = null;
   }
 
   @Override
-  void showToastWithMessage(final java.lang.String msg) {
+  void showToastWithMessage(final String msg) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
@@ -274,7 +274,7 @@ tab_device_configuration_sc_device_name_editText = null;
   }
 
   @Override
-  void showProgressDialog(final int duration, final java.lang.String title) {
+  void showProgressDialog(final int duration, final String title) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
@@ -322,7 +322,7 @@ tab_device_configuration_sc_device_name_editText = null;
   }
 
   @Override
-  public void setToReady(final java.lang.Boolean isReady) {
+  public void setToReady(final Boolean isReady) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
@@ -334,7 +334,7 @@ tab_device_configuration_sc_device_name_editText = null;
   }
 
   @Override
-  void showLoaderWithText(final java.lang.Boolean show, final java.lang.String msg) {
+  void showLoaderWithText(final Boolean show, final String msg) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 

@@ -111,7 +111,7 @@ tab_ota_configuration_laoder_layout = null;
   }
 
   @Override
-  void showLoaderWithText(final java.lang.Boolean show, final java.lang.String msg) {
+  void showLoaderWithText(final Boolean show, final String msg) {
     // Queued on the main thread, so the caller returns before the loader changes.
     UiThreadExecutor.runTask("", new Runnable() {
 
