@@ -343,9 +343,9 @@ public class DeviceConfiguration extends ProvisioningTab {
         }
     }
 
-    public void print(String string) {
-        Log.i(TAG, string);
-        tv_tab_device_configuration_start_button1.setText(string);
+    public void print(String message) {
+        Log.i(TAG, message);
+        tv_tab_device_configuration_start_button1.setText(message);
     }
 
     /**

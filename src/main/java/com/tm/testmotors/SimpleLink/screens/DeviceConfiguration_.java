@@ -430,11 +430,11 @@ public final class DeviceConfiguration_
     }
 
     @Override
-    public void print(final String string) {
+    public void print(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                DeviceConfiguration_.super.print(string);
+                DeviceConfiguration_.super.print(message);
             }
         }
         , 0L);
