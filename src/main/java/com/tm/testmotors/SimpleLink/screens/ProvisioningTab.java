@@ -20,7 +20,7 @@ public class ProvisioningTab extends Fragment {
     }
 
     void showProgressDialog(int duration, String title) {
-        // The generated subclasses defer closeDialog(), which would dismiss the new dialog.
+        // DeviceConfiguration_ and NewSmartConfigFragment_ defer closeDialog(), which would dismiss the new dialog.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
