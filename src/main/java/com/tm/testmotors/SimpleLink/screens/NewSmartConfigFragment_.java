@@ -70,7 +70,7 @@ public final class NewSmartConfigFragment_
     // onViewChanged.
     super.onDestroyView();
     contentView_ = null;
-tab_device_configuration_sc_device_name_editText = null;
+    tab_device_configuration_sc_device_name_editText = null;
     tab_device_configuration_configuration_key_editText = null;
     tab_device_configuration_sc_device_to_configure_layout = null;
     tab_device_configuration_sc_start_button = null;

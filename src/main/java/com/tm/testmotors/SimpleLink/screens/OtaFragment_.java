@@ -63,7 +63,7 @@ public final class OtaFragment_
     // until the next onViewChanged.
     super.onDestroyView();
     contentView_ = null;
-tab_ota_configuration_laoder_layout = null;
+    tab_ota_configuration_laoder_layout = null;
     tab_ota_configuration_laoder_label = null;
     check_version_button = null;
     update_version_button = null;
