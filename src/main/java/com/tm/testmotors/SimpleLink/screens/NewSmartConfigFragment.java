@@ -83,7 +83,7 @@ public class NewSmartConfigFragment extends ProvisioningTab {
             }
         });
         showLoaderWithText(false, null);
-        reloadDeviceSpinner();
+        scanForDevices();
         // SmartConfig sends the credentials of the network that the phone is on
         String current = wifiManager.getConnectionInfo() == null ? null : wifiManager.getConnectionInfo().getSSID();
         current = current == null ? "" : current.replace("\"", "");
@@ -121,7 +121,7 @@ public class NewSmartConfigFragment extends ProvisioningTab {
     }
 
     void tab_device_configuration_device_to_configure_device_pick_image() {
-        reloadDeviceSpinner();
+        scanForDevices();
         final String[] names = new String[devices.size() + 1];
         names[0] = getString(R.string.sl_any_device);
         for (int i = 0; i < devices.size(); i++) {
@@ -140,7 +140,7 @@ public class NewSmartConfigFragment extends ProvisioningTab {
     }
 
     void tab_device_configuration_network_to_configure_network_pick_image() {
-        reloadDeviceSpinner();
+        scanForDevices();
         if (networks.isEmpty()) {
             showToastWithMessage(getString(R.string.sl_no_router_found));
             return;
@@ -196,7 +196,7 @@ public class NewSmartConfigFragment extends ProvisioningTab {
     /**
      * Reads the scan results: the SimpleLink devices in range and the other networks.
      */
-    void reloadDeviceSpinner() {
+    void scanForDevices() {
         wifiManager.startScan();
         devices.clear();
         networks.clear();

@@ -250,13 +250,13 @@ public final class NewSmartConfigFragment_
   }
 
   @Override
-  void reloadDeviceSpinner() {
+  void scanForDevices() {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        NewSmartConfigFragment_.super.reloadDeviceSpinner();
+        NewSmartConfigFragment_.super.scanForDevices();
       }
     }, 0);
   }
