@@ -12,7 +12,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -112,10 +111,7 @@ public class UserApi {
         Log.e("web register info:", "" + params.keySet());
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        // Each call builds and starts a new RequestQueue with its own worker threads.
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
     /**
@@ -203,9 +199,7 @@ public class UserApi {
         Log.e("web login info:", "" + params.keySet());
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
 
@@ -255,9 +249,7 @@ public class UserApi {
         Log.e("web login info:", "" + params);
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
 
@@ -312,9 +304,7 @@ public class UserApi {
         Log.e("web register info:", "" + params);
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
     //forgot password api...
@@ -362,9 +352,7 @@ public class UserApi {
         Log.e("web forgot pass info:", "" + params);
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
 
@@ -419,9 +407,7 @@ public class UserApi {
         Log.e("Change Password info:", "" + params.keySet());
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
 
@@ -472,9 +458,7 @@ public class UserApi {
         mr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         Log.e("params_image:", "" + params);
 
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(mr);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(mr);
 
     }
 
