@@ -10,7 +10,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
@@ -94,8 +93,7 @@ public class AlertApi {
         params.put("lang", lan1);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
     }
 
 
@@ -144,8 +142,7 @@ public class AlertApi {
         params.put("lang", lan1);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
     }
 
 
@@ -200,8 +197,7 @@ public class AlertApi {
         params.put("lang", lan1);
         Log.e("web alert Solved data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
     }
 
 
@@ -250,8 +246,7 @@ public class AlertApi {
         params.put("lang", lan1);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
     }
 
     /**

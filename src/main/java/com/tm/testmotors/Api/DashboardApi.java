@@ -11,7 +11,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Static helpers for the dashboard screen. Each network method builds one POST request, fills its
  * form parameters, and returns the result only through the callback passed in. Nothing is returned
- * to the caller directly, and every call starts its own request queue.
+ * to the caller directly, and every call goes through the app's one request queue.
  */
 public class DashboardApi {
     /**
@@ -103,8 +102,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
     /**
@@ -150,8 +148,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
     /**
@@ -206,8 +203,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
 
@@ -254,8 +250,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
     /**
@@ -355,8 +350,7 @@ public class DashboardApi {
 
         // This request sets no retry policy, so Volley's default timeout and retry apply, unlike
         // the 30 s requests above.
-        RequestQueue mRequestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        mRequestQueue.add(urlreq);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(urlreq);
     }
 
 

@@ -9,7 +9,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -80,8 +79,7 @@ public class GraphApi {
         params.put("lang", language);
         Log.e("web alert Solved data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
     /**
@@ -129,8 +127,7 @@ public class GraphApi {
         params.put("lang", language);
         Log.e("web alert Solved data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
     /**
@@ -181,7 +178,6 @@ public class GraphApi {
         params.put("lang", language);
         Log.e("web alert Solved data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 }

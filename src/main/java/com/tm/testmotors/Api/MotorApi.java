@@ -9,7 +9,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -97,8 +96,7 @@ public class MotorApi {
         request.setParams(params);
         // The app's one queue, started once, so its cache and dispatcher threads are shared by
         // every call.
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -147,8 +145,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web Plant List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -196,8 +193,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
 
@@ -248,8 +244,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web add process  data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
 
@@ -301,8 +296,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web add process  data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -351,8 +345,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("delete process  data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -400,8 +393,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
 
@@ -505,8 +497,7 @@ public class MotorApi {
         // appears here exactly as sent.
         Log.e("web add process  data:", "" +  logParams);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -560,8 +551,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web add process  data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
 
@@ -656,8 +646,7 @@ public class MotorApi {
         logParams.put("wifiPassword", "***");
         Log.e("web add process  data:", "" +  logParams);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
 
@@ -761,8 +750,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -810,8 +798,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -860,8 +847,7 @@ public class MotorApi {
         params.put("lang",languageToLoad);
         Log.e("web process List data:", "" +  params);
         request.setParams(params);
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        queue.add(request);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(request);
     }
 
 }

@@ -9,7 +9,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -105,9 +104,8 @@ public class PlantApi {
         params.put("lang", lang.toString());
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
-        requestQueue.add(jsonObjReq);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 
 
@@ -179,9 +177,8 @@ public class PlantApi {
         params.put("lang", lang.toString());
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
-        requestQueue.add(jsonObjReq);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 
 
@@ -243,9 +240,8 @@ public class PlantApi {
         params.put("lang", lang.toString());
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
-        requestQueue.add(jsonObjReq);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 
 
@@ -306,8 +302,7 @@ public class PlantApi {
         params.put("lang", lang.toString());
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
-        requestQueue.add(jsonObjReq);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 }
