@@ -38,10 +38,10 @@ public class AlertApi {
      * these arguments must keep those keys.
      */
     public static void getAlertListApi(String userId, String status, String locationId, String plantId, String processId ,String motorId, String alertType, String componentId, final AlertCallback.getAlertListCallbacks callback, final Context context) {
-        String loginurl = NetUrls.getAlertList;
-        Log.i("url", loginurl);
+        String url = NetUrls.getAlertList;
+        Log.i("url", url);
 
-        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, loginurl, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -89,8 +89,8 @@ public class AlertApi {
         params.put("partId", componentId);
         // Only the language code is sent, for example "en" on an English device, with no country
         // part.
-        String lan1 = Locale.getDefault().getLanguage();
-        params.put("lang", lan1);
+        String lang = Locale.getDefault().getLanguage();
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
         CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
@@ -101,10 +101,10 @@ public class AlertApi {
      * Takes no filter arguments; the only param sent is the device language.
      */
     public static void getAlertTypeListApi(final AlertCallback.getAlertTypeListCallbacks callback, final Context context) {
-        String loginurl = NetUrls.getAlertTypeList;
-        Log.i("url", loginurl);
+        String url = NetUrls.getAlertTypeList;
+        Log.i("url", url);
 
-        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, loginurl, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -138,8 +138,8 @@ public class AlertApi {
         jsonObjectRequest.setRetryPolicy(policy);
         HashMap<String, String> params = new HashMap<String, String>();
 
-        String lan1 = Locale.getDefault().getLanguage();
-        params.put("lang", lan1);
+        String lang = Locale.getDefault().getLanguage();
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
         CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
@@ -151,9 +151,9 @@ public class AlertApi {
      * name, including FSI and partId as written.
      */
     public static void solveAlertApi(String userId, String FSI, String breakdown, String action, String motorId, String solvedMarkedBy, String partId, final AlertCallback.solveAlertCallbacks callback, final Context context) {
-        String loginurl = NetUrls.markSolved;
-        Log.i("url", loginurl);
-        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, loginurl, new Response.Listener<JSONObject>() {
+        String url = NetUrls.markSolved;
+        Log.i("url", url);
+        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -193,8 +193,8 @@ public class AlertApi {
         params.put("motorId", motorId);
         params.put("solvedMarkedBy", solvedMarkedBy);
         params.put("partId", partId);
-        String lan1 = Locale.getDefault().getLanguage();
-        params.put("lang", lan1);
+        String lang = Locale.getDefault().getLanguage();
+        params.put("lang", lang);
         Log.e("web alert Solved data:", "" + params);
         jsonObjectRequest.setParams(params);
         CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
@@ -205,10 +205,10 @@ public class AlertApi {
      * Sends only motorId and the device language.
      */
     public static void closeLearningAlertApi(String motorId, final AlertCallback.closeLearningAlertCallbacks callback, final Context context) {
-        String loginurl = NetUrls.closeLearningAlert;
-        Log.i("url", loginurl);
+        String url = NetUrls.closeLearningAlert;
+        Log.i("url", url);
 
-        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, loginurl, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -241,9 +241,9 @@ public class AlertApi {
         jsonObjectRequest.setRetryPolicy(policy);
         HashMap<String, String> params = new HashMap<String, String>();
 
-        String lan1 = Locale.getDefault().getLanguage();
+        String lang = Locale.getDefault().getLanguage();
         params.put("motorId", motorId);
-        params.put("lang", lan1);
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
         CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
