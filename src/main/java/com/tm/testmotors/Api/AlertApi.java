@@ -253,10 +253,10 @@ public class AlertApi {
      * Saves the current alert filter under fixed preference keys that the getters below read back.
      * componentId is stored under "component" rather than a "filter..." key, and
      * getFilterComponentId reads that same key. commit() writes synchronously, so the calling
-     * thread blocks until the file is written. Mode 0 is MODE_PRIVATE.
+     * thread blocks until the file is written.
      */
     public static void aplyFilter(Context context, String locationId, String palntId, String processId, String motorsId, String componentId, String alermtypeId) {
-        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putString("filterLocationId",locationId);
         ed.putString("filterPlantId",palntId);
@@ -272,7 +272,7 @@ public class AlertApi {
      * filter and one never set read back the same.
      */
     public static void clearFilter(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putString("filterLocationId","");
         ed.putString("filterPlantId","");
@@ -288,35 +288,35 @@ public class AlertApi {
      * behave the same for their keys.
      */
     public static String getFilterLocationId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterLocationId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterLocationId","");
     }
 
     public static String getFiletPlantId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterPlantId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterPlantId","");
     }
 
     public static String getFilterProcessId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterProcessId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterProcessId","");
     }
 
     public static String getFilterMotorId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterMotorsId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterMotorsId","");
     }
 
     /**
      * The alert type is read from "filterAlertTypeId", the key aplyFilter writes alermtypeId to.
      */
     public static String getFilterAlertTypeId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterAlertTypeId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterAlertTypeId","");
     }
 
     public static String getFilterComponentId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("component","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("component","");
     }
 }
