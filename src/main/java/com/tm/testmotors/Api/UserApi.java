@@ -599,7 +599,7 @@ public class UserApi {
 
     //return user password...
     public static String getPassword(Context context) {
-        String user_id = "";
+        String password = "";
         try {
             SharedPreferences share;
             share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
@@ -608,18 +608,18 @@ public class UserApi {
             if (data != null && !data.equals("")) {
                 JSONObject object = new JSONObject(data);
 
-                user_id = object.getString("password");
+                password = object.getString("password");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return user_id;
+        return password;
     }
 
 
     //return user mobile number...
     public static String getMobileNumber(Context context) {
-        String user_id = "";
+        String mobileNumber = "";
         try {
             SharedPreferences share;
             share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
@@ -628,18 +628,18 @@ public class UserApi {
             if (data != null && !data.equals("")) {
                 JSONObject object = new JSONObject(data);
 
-                user_id = object.getString("contactNumber");
+                mobileNumber = object.getString("contactNumber");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return user_id;
+        return mobileNumber;
     }
 
 
     //return user alternative mobile number...
     public static String getAlternetMobileNumber(Context context) {
-        String user_id = "";
+        String altMobileNumber = "";
         try {
             SharedPreferences share;
             share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
@@ -648,12 +648,12 @@ public class UserApi {
             if (data != null && !data.equals("")) {
                 JSONObject object = new JSONObject(data);
 
-                user_id = object.getString("altNumber");
+                altMobileNumber = object.getString("altNumber");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return user_id;
+        return altMobileNumber;
     }
 
 
