@@ -466,11 +466,10 @@ public class UserApi {
     //store login data...
     public static void storeLoginData(Context ct, JSONObject object) {
 
-        SharedPreferences share;
         // The whole object is kept as one JSON string under "data". The getters read their fields
         // from it, so its keys must match the ones they ask for: "id", "companyId", "name",
         // "email", "password", "contactNumber", "altNumber", "roleId" and "profileImage".
-        share = ct.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+        SharedPreferences share = ct.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.putString("data", object.toString());
         // commit() writes to disk before it returns, unlike apply().
@@ -481,8 +480,7 @@ public class UserApi {
     //return login data...
     public static String returnLoginData(Context ct) {
 
-        SharedPreferences share;
-        share = ct.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+        SharedPreferences share = ct.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
         // Returns "" when nothing has been stored yet or after clearLoginData.
         String data = share.getString("data", "");
 
@@ -493,8 +491,7 @@ public class UserApi {
     //clear login data...
     public static void clearLoginData(Context context) {
 
-        SharedPreferences share;
-        share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+        SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.putString("data", "");
         edit.putString("profile_image", "");
@@ -519,8 +516,7 @@ public class UserApi {
         // the JSON is malformed or the key is absent.
         String user_id = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -541,8 +537,7 @@ public class UserApi {
     public static String returnCompanyId(Context context) {
         String companyId = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -561,8 +556,7 @@ public class UserApi {
     public static String getUserName(Context context) {
         String name = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -581,8 +575,7 @@ public class UserApi {
     public static String getEmail(Context context) {
         String email = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -601,8 +594,7 @@ public class UserApi {
     public static String getPassword(Context context) {
         String password = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -621,8 +613,7 @@ public class UserApi {
     public static String getMobileNumber(Context context) {
         String mobileNumber = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -641,8 +632,7 @@ public class UserApi {
     public static String getAlternetMobileNumber(Context context) {
         String altMobileNumber = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -661,8 +651,7 @@ public class UserApi {
     public static int returnRoleId(Context context) {
         int role_master_id = 0;
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -684,8 +673,7 @@ public class UserApi {
     public static String getProfileImage(Context context) {
         String profileImage = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
