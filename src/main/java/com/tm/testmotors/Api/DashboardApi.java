@@ -400,53 +400,42 @@ public class DashboardApi {
     public static String getFilterLocationId(Context mContext){
         // Each getter returns "" when its key is absent. Callers cannot tell an empty selection
         // from no selection.
-        SharedPreferences getLocationId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getLocationId.getString("filterLocationId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterLocationId","");
     }public static String getFiletPlantId(Context mContext){
-        SharedPreferences getPlantId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getPlantId.getString("filterPlantId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterPlantId","");
     } public static String getFilterProcessId(Context mContext){
-        SharedPreferences getProcessId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getProcessId.getString("filterProcessId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterProcessId","");
     } public static String getFilterMotorId(Context mContext){
-        SharedPreferences getMotorId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getMotorId.getString("filterMotorsId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterMotorsId","");
     } public static String getFilterAlertTypeId(Context mContext){
-        SharedPreferences getAlertTypeId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getAlertTypeId.getString("filterAlertTypeId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterAlertTypeId","");
     } public static String getFilterComponentId(Context mContext){
-        SharedPreferences getComponentId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getComponentId.getString("component","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("component","");
     }
     /**
      * Returns the "AllSelected" value exactly as it was stored by aplyFilter.
      */
     public static String getAllSelectedFilter(Context mContext){
-        SharedPreferences getComponentId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getComponentId.getString("AllSelected","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("AllSelected","");
     }
     public static String getFilterPlantName(Context mContext){
-        SharedPreferences getPlantId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getPlantId.getString("filterPlantName","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterPlantName","");
     } public static String getFilterProcessName(Context mContext){
-        SharedPreferences getProcessId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getProcessId.getString("filterProcessName","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterProcessName","");
     } public static String getFilterMotorName(Context mContext){
-        SharedPreferences getMotorId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getMotorId.getString("filterMotorName","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterMotorName","");
     } public static String getFilterComponentName(Context mContext){
-        SharedPreferences getComponentId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getComponentId.getString("filterComponentName","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterComponentName","");
     }
 }
