@@ -479,9 +479,6 @@ public class MotorApi {
         params.put("type",type);
         params.put("efficiency_level",efficiencyLevel);
         params.put("poles",numberOfPoles);
-        // Same key and same value as the frequency_HZ put above, so the map holds one frequency_HZ
-        // entry. Removing either line on its own changes nothing that is sent.
-        params.put("frequency_HZ",frequency);
         params.put("deBearing2", deBearing2);
         params.put("ndeBearing2", ndeBearing2);
         params.put("bearingMan2", bearingManufacturer2);
