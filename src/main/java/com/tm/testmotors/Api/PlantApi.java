@@ -101,7 +101,7 @@ public class PlantApi {
         // Only the language part of the device locale is sent, read at call time, for example "en"
         // when the locale is en_US.
         String lang= Locale.getDefault().getLanguage();
-        params.put("lang", lang.toString());
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
         // Adding request to request queue
@@ -174,7 +174,7 @@ public class PlantApi {
         params.put("lat", lattitude);
         params.put("status",Status);
         String lang= Locale.getDefault().getLanguage();
-        params.put("lang", lang.toString());
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
         // Adding request to request queue
@@ -237,7 +237,7 @@ public class PlantApi {
         // specific to plants.
         params.put("type", "plant");
         String lang= Locale.getDefault().getLanguage();
-        params.put("lang", lang.toString());
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
         // Adding request to request queue
@@ -299,7 +299,7 @@ public class PlantApi {
         // Even with no other parameters, the language code is still sent so the list comes back in
         // the device language.
         String lang= Locale.getDefault().getLanguage();
-        params.put("lang", lang.toString());
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
         // Adding request to request queue
