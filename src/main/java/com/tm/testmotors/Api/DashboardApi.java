@@ -269,9 +269,9 @@ public class DashboardApi {
                             try {
                                 // The name is fixed, so every download overwrites the previous
                                 // report at the same path.
-                                String photoname = "dashboard_pdf.pdf";
-                                photoname = photoname.replace(":", ".");
-                                Log.d("DEBUG::FILE NAME", photoname);
+                                String fileName = "dashboard_pdf.pdf";
+                                fileName = fileName.replace(":", ".");
+                                Log.d("DEBUG::FILE NAME", fileName);
                                 // save it to a local file
                                 try {
                                     long total = 0;
@@ -284,7 +284,7 @@ public class DashboardApi {
                                     // be created, the FileOutputStream below throws IOException
                                     // and the caller receives "".
                                     new File(root + "/Test_motors/report/").mkdirs();
-                                    File output = new File(root + "/Test_motors/report/", photoname);
+                                    File output = new File(root + "/Test_motors/report/", fileName);
                                     Log.d("DEBUG::FILE PATH", output.getAbsolutePath());
 
                                     BufferedOutputStream mBufferedOutputStream = new BufferedOutputStream(
