@@ -10,7 +10,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
@@ -39,10 +38,10 @@ public class AlertApi {
      * these arguments must keep those keys.
      */
     public static void getAlertListApi(String userId, String status, String locationId, String plantId, String processId ,String motorId, String alertType, String componentId, final AlertCallback.getAlertListCallbacks callback, final Context context) {
-        String loginurl = NetUrls.getAlertList;
-        Log.i("url", loginurl);
+        String url = NetUrls.getAlertList;
+        Log.i("url", url);
 
-        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, loginurl, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -90,12 +89,11 @@ public class AlertApi {
         params.put("partId", componentId);
         // Only the language code is sent, for example "en" on an English device, with no country
         // part.
-        String lan1 = Locale.getDefault().getLanguage();
-        params.put("lang", lan1);
+        String lang = Locale.getDefault().getLanguage();
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
     }
 
 
@@ -103,10 +101,10 @@ public class AlertApi {
      * Takes no filter arguments; the only param sent is the device language.
      */
     public static void getAlertTypeListApi(final AlertCallback.getAlertTypeListCallbacks callback, final Context context) {
-        String loginurl = NetUrls.getAlertTypeList;
-        Log.i("url", loginurl);
+        String url = NetUrls.getAlertTypeList;
+        Log.i("url", url);
 
-        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, loginurl, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -140,12 +138,11 @@ public class AlertApi {
         jsonObjectRequest.setRetryPolicy(policy);
         HashMap<String, String> params = new HashMap<String, String>();
 
-        String lan1 = Locale.getDefault().getLanguage();
-        params.put("lang", lan1);
+        String lang = Locale.getDefault().getLanguage();
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
     }
 
 
@@ -154,9 +151,9 @@ public class AlertApi {
      * name, including FSI and partId as written.
      */
     public static void solveAlertApi(String userId, String FSI, String breakdown, String action, String motorId, String solvedMarkedBy, String partId, final AlertCallback.solveAlertCallbacks callback, final Context context) {
-        String loginurl = NetUrls.markSolved;
-        Log.i("url", loginurl);
-        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, loginurl, new Response.Listener<JSONObject>() {
+        String url = NetUrls.markSolved;
+        Log.i("url", url);
+        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -196,12 +193,11 @@ public class AlertApi {
         params.put("motorId", motorId);
         params.put("solvedMarkedBy", solvedMarkedBy);
         params.put("partId", partId);
-        String lan1 = Locale.getDefault().getLanguage();
-        params.put("lang", lan1);
+        String lang = Locale.getDefault().getLanguage();
+        params.put("lang", lang);
         Log.e("web alert Solved data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
     }
 
 
@@ -209,10 +205,10 @@ public class AlertApi {
      * Sends only motorId and the device language.
      */
     public static void closeLearningAlertApi(String motorId, final AlertCallback.closeLearningAlertCallbacks callback, final Context context) {
-        String loginurl = NetUrls.closeLearningAlert;
-        Log.i("url", loginurl);
+        String url = NetUrls.closeLearningAlert;
+        Log.i("url", url);
 
-        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, loginurl, new Response.Listener<JSONObject>() {
+        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -245,23 +241,22 @@ public class AlertApi {
         jsonObjectRequest.setRetryPolicy(policy);
         HashMap<String, String> params = new HashMap<String, String>();
 
-        String lan1 = Locale.getDefault().getLanguage();
+        String lang = Locale.getDefault().getLanguage();
         params.put("motorId", motorId);
-        params.put("lang", lan1);
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjectRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjectRequest);
     }
 
     /**
      * Saves the current alert filter under fixed preference keys that the getters below read back.
      * componentId is stored under "component" rather than a "filter..." key, and
      * getFilterComponentId reads that same key. commit() writes synchronously, so the calling
-     * thread blocks until the file is written. Mode 0 is MODE_PRIVATE.
+     * thread blocks until the file is written.
      */
     public static void aplyFilter(Context context, String locationId, String palntId, String processId, String motorsId, String componentId, String alermtypeId) {
-        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putString("filterLocationId",locationId);
         ed.putString("filterPlantId",palntId);
@@ -277,7 +272,7 @@ public class AlertApi {
      * filter and one never set read back the same.
      */
     public static void clearFilter(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putString("filterLocationId","");
         ed.putString("filterPlantId","");
@@ -293,35 +288,35 @@ public class AlertApi {
      * behave the same for their keys.
      */
     public static String getFilterLocationId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterLocationId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterLocationId","");
     }
 
     public static String getFiletPlantId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterPlantId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterPlantId","");
     }
 
     public static String getFilterProcessId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterProcessId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterProcessId","");
     }
 
     public static String getFilterMotorId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterMotorsId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterMotorsId","");
     }
 
     /**
      * The alert type is read from "filterAlertTypeId", the key aplyFilter writes alermtypeId to.
      */
     public static String getFilterAlertTypeId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("filterAlertTypeId","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("filterAlertTypeId","");
     }
 
     public static String getFilterComponentId(Context context){
-        SharedPreferences ua = context.getSharedPreferences(Constants.myprefes, 0);
-        return ua.getString("component","");
+        SharedPreferences prefs = context.getSharedPreferences(Constants.myprefes, Context.MODE_PRIVATE);
+        return prefs.getString("component","");
     }
 }

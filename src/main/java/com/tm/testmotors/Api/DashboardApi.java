@@ -11,7 +11,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Static helpers for the dashboard screen. Each network method builds one POST request, fills its
  * form parameters, and returns the result only through the callback passed in. Nothing is returned
- * to the caller directly, and every call starts its own request queue.
+ * to the caller directly, and every call goes through the app's one request queue.
  */
 public class DashboardApi {
     /**
@@ -103,8 +102,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
     /**
@@ -150,8 +148,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
     /**
@@ -206,8 +203,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
 
@@ -254,8 +250,7 @@ public class DashboardApi {
         params.put("lang", language);
         Log.e("web dashboard data:", "" + params);
         mJsonRequest.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        requestQueue.add(mJsonRequest);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(mJsonRequest);
     }
 
     /**
@@ -274,9 +269,9 @@ public class DashboardApi {
                             try {
                                 // The name is fixed, so every download overwrites the previous
                                 // report at the same path.
-                                String photoname = "dashboard_pdf.pdf";
-                                photoname = photoname.replace(":", ".");
-                                Log.d("DEBUG::FILE NAME", photoname);
+                                String fileName = "dashboard_pdf.pdf";
+                                fileName = fileName.replace(":", ".");
+                                Log.d("DEBUG::FILE NAME", fileName);
                                 // save it to a local file
                                 try {
                                     long total = 0;
@@ -289,7 +284,7 @@ public class DashboardApi {
                                     // be created, the FileOutputStream below throws IOException
                                     // and the caller receives "".
                                     new File(root + "/Test_motors/report/").mkdirs();
-                                    File output = new File(root + "/Test_motors/report/", photoname);
+                                    File output = new File(root + "/Test_motors/report/", fileName);
                                     Log.d("DEBUG::FILE PATH", output.getAbsolutePath());
 
                                     BufferedOutputStream mBufferedOutputStream = new BufferedOutputStream(
@@ -355,8 +350,7 @@ public class DashboardApi {
 
         // This request sets no retry policy, so Volley's default timeout and retry apply, unlike
         // the 30 s requests above.
-        RequestQueue mRequestQueue = CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue();
-        mRequestQueue.add(urlreq);
+        CustomVolleyRequestQueue.getInstance(mContext).getRequestQueue().add(urlreq);
     }
 
 
@@ -406,53 +400,42 @@ public class DashboardApi {
     public static String getFilterLocationId(Context mContext){
         // Each getter returns "" when its key is absent. Callers cannot tell an empty selection
         // from no selection.
-        SharedPreferences getLocationId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getLocationId.getString("filterLocationId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterLocationId","");
     }public static String getFiletPlantId(Context mContext){
-        SharedPreferences getPlantId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getPlantId.getString("filterPlantId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterPlantId","");
     } public static String getFilterProcessId(Context mContext){
-        SharedPreferences getProcessId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getProcessId.getString("filterProcessId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterProcessId","");
     } public static String getFilterMotorId(Context mContext){
-        SharedPreferences getMotorId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getMotorId.getString("filterMotorsId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterMotorsId","");
     } public static String getFilterAlertTypeId(Context mContext){
-        SharedPreferences getAlertTypeId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getAlertTypeId.getString("filterAlertTypeId","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterAlertTypeId","");
     } public static String getFilterComponentId(Context mContext){
-        SharedPreferences getComponentId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getComponentId.getString("component","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("component","");
     }
     /**
      * Returns the "AllSelected" value exactly as it was stored by aplyFilter.
      */
     public static String getAllSelectedFilter(Context mContext){
-        SharedPreferences getComponentId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getComponentId.getString("AllSelected","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("AllSelected","");
     }
     public static String getFilterPlantName(Context mContext){
-        SharedPreferences getPlantId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getPlantId.getString("filterPlantName","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterPlantName","");
     } public static String getFilterProcessName(Context mContext){
-        SharedPreferences getProcessId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getProcessId.getString("filterProcessName","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterProcessName","");
     } public static String getFilterMotorName(Context mContext){
-        SharedPreferences getMotorId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getMotorId.getString("filterMotorName","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterMotorName","");
     } public static String getFilterComponentName(Context mContext){
-        SharedPreferences getComponentId = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
-        String locationId = getComponentId.getString("filterComponentName","");
-        return locationId;
+        SharedPreferences shareFilter = mContext.getSharedPreferences(Constants.spDashboardFilter,mContext.MODE_PRIVATE);
+        return shareFilter.getString("filterComponentName","");
     }
 }

@@ -9,7 +9,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -102,12 +101,11 @@ public class PlantApi {
         // Only the language part of the device locale is sent, read at call time, for example "en"
         // when the locale is en_US.
         String lang= Locale.getDefault().getLanguage();
-        params.put("lang", lang.toString());
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
-        requestQueue.add(jsonObjReq);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 
 
@@ -176,12 +174,11 @@ public class PlantApi {
         params.put("lat", lattitude);
         params.put("status",Status);
         String lang= Locale.getDefault().getLanguage();
-        params.put("lang", lang.toString());
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
-        requestQueue.add(jsonObjReq);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 
 
@@ -240,12 +237,11 @@ public class PlantApi {
         // specific to plants.
         params.put("type", "plant");
         String lang= Locale.getDefault().getLanguage();
-        params.put("lang", lang.toString());
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
-        requestQueue.add(jsonObjReq);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 
 
@@ -303,11 +299,10 @@ public class PlantApi {
         // Even with no other parameters, the language code is still sent so the list comes back in
         // the device language.
         String lang= Locale.getDefault().getLanguage();
-        params.put("lang", lang.toString());
+        params.put("lang", lang);
         Log.e("web create plant data:", "" + params);
         jsonObjReq.setParams(params);
-        RequestQueue requestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
         // Adding request to request queue
-        requestQueue.add(jsonObjReq);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 }

@@ -12,7 +12,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -112,10 +111,7 @@ public class UserApi {
         Log.e("web register info:", "" + params.keySet());
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        // Each call builds and starts a new RequestQueue with its own worker threads.
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
     /**
@@ -203,9 +199,7 @@ public class UserApi {
         Log.e("web login info:", "" + params.keySet());
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
 
@@ -255,9 +249,7 @@ public class UserApi {
         Log.e("web login info:", "" + params);
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
 
@@ -312,9 +304,7 @@ public class UserApi {
         Log.e("web register info:", "" + params);
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
     //forgot password api...
@@ -362,9 +352,7 @@ public class UserApi {
         Log.e("web forgot pass info:", "" + params);
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
 
@@ -419,9 +407,7 @@ public class UserApi {
         Log.e("Change Password info:", "" + params.keySet());
 
         req.setParams(params);
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(req);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(req);
     }
 
 
@@ -472,9 +458,7 @@ public class UserApi {
         mr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         Log.e("params_image:", "" + params);
 
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
-        mRequestQueue.add(mr);
+        CustomVolleyRequestQueue.getInstance(context).getRequestQueue().add(mr);
 
     }
 
@@ -482,11 +466,10 @@ public class UserApi {
     //store login data...
     public static void storeLoginData(Context ct, JSONObject object) {
 
-        SharedPreferences share;
         // The whole object is kept as one JSON string under "data". The getters read their fields
         // from it, so its keys must match the ones they ask for: "id", "companyId", "name",
         // "email", "password", "contactNumber", "altNumber", "roleId" and "profileImage".
-        share = ct.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+        SharedPreferences share = ct.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.putString("data", object.toString());
         // commit() writes to disk before it returns, unlike apply().
@@ -497,8 +480,7 @@ public class UserApi {
     //return login data...
     public static String returnLoginData(Context ct) {
 
-        SharedPreferences share;
-        share = ct.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+        SharedPreferences share = ct.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
         // Returns "" when nothing has been stored yet or after clearLoginData.
         String data = share.getString("data", "");
 
@@ -509,8 +491,7 @@ public class UserApi {
     //clear login data...
     public static void clearLoginData(Context context) {
 
-        SharedPreferences share;
-        share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+        SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.putString("data", "");
         edit.putString("profile_image", "");
@@ -535,8 +516,7 @@ public class UserApi {
         // the JSON is malformed or the key is absent.
         String user_id = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -557,8 +537,7 @@ public class UserApi {
     public static String returnCompanyId(Context context) {
         String companyId = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -577,8 +556,7 @@ public class UserApi {
     public static String getUserName(Context context) {
         String name = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -597,8 +575,7 @@ public class UserApi {
     public static String getEmail(Context context) {
         String email = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -615,61 +592,58 @@ public class UserApi {
 
     //return user password...
     public static String getPassword(Context context) {
-        String user_id = "";
+        String password = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
                 JSONObject object = new JSONObject(data);
 
-                user_id = object.getString("password");
+                password = object.getString("password");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return user_id;
+        return password;
     }
 
 
     //return user mobile number...
     public static String getMobileNumber(Context context) {
-        String user_id = "";
+        String mobileNumber = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
                 JSONObject object = new JSONObject(data);
 
-                user_id = object.getString("contactNumber");
+                mobileNumber = object.getString("contactNumber");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return user_id;
+        return mobileNumber;
     }
 
 
     //return user alternative mobile number...
     public static String getAlternetMobileNumber(Context context) {
-        String user_id = "";
+        String altMobileNumber = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
                 JSONObject object = new JSONObject(data);
 
-                user_id = object.getString("altNumber");
+                altMobileNumber = object.getString("altNumber");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return user_id;
+        return altMobileNumber;
     }
 
 
@@ -677,8 +651,7 @@ public class UserApi {
     public static int returnRoleId(Context context) {
         int role_master_id = 0;
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
@@ -700,8 +673,7 @@ public class UserApi {
     public static String getProfileImage(Context context) {
         String profileImage = "";
         try {
-            SharedPreferences share;
-            share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
+            SharedPreferences share = context.getSharedPreferences(Constants.myprefes, Activity.MODE_PRIVATE);
             String data = share.getString("data", "");
 
             if (data != null && !data.equals("")) {
