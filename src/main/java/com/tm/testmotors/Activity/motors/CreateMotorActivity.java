@@ -195,7 +195,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
      * Only requests the permission from API 23 on, where runtime permissions exist.
      */
     private void checkLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkLocationPermission(this)) {
                 Permissions.requestLocationPermission(this, 10001);
             }
@@ -722,7 +722,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
         // From API 23, each tap asks for at most one missing grant (storage first, then location)
         // and returns. The setup screen starts only on a tap where both grants are held and
         // location is on. Otherwise settingsrequest asks the user to turn location on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkStoragePermission(CreateMotorActivity.this)) {
                 Permissions.requestStoragePermission(CreateMotorActivity.this, 1245);
             } else if (!Permissions.checkLocationPermission(CreateMotorActivity.this)) {
@@ -1017,7 +1017,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
             public void onClick(DialogInterface dialog, int item) {
                 if (item == 0) {
                     if (requestCode == 1) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Permissions.checkStoragePermission(CreateMotorActivity.this)) {
                                 Permissions.requestStoragePermission(CreateMotorActivity.this,
                                         REQUEST_ID_STORAGE_PERMISSIONS);
@@ -1034,7 +1034,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
 
 
                     } else if (requestCode == 2) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Permissions.checkStoragePermission(CreateMotorActivity.this)) {
                                 Permissions.requestStoragePermission(CreateMotorActivity.this,
                                         REQUEST_ID_STORAGE_PERMISSIONS);
@@ -1062,7 +1062,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
 
                         // Camera is checked first, then storage. Each tap asks for at most one
                         // grant, and the capture starts only when both are held.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Permissions.checkCameraPermission(CreateMotorActivity.this)) {
                                 Permissions.requestCameraPermission(CreateMotorActivity.this,
                                         REQUEST_ID_CAMERA_PERMISSIONS);
@@ -1086,7 +1086,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                                 String.valueOf(System.currentTimeMillis()) + ".jpg");
                         platCaptureFileUri = Uri.fromFile(platCaptureFile);
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Permissions.checkCameraPermission(CreateMotorActivity.this)) {
                                 Permissions.requestCameraPermission(CreateMotorActivity.this,
                                         REQUEST_ID_CAMERA_PERMISSIONS);

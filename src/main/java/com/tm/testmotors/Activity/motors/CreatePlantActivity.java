@@ -123,7 +123,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         createLocationRequest();
         initMap();
         // Runtime permission requests apply only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkLocationPermission(CreatePlantActivity.this)) {
                 Permissions.requestLocationPermission(CreatePlantActivity.this, REQUEST_ID_MULTIPLE_PERMISSIONS);
             }
@@ -384,7 +384,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // The my-location layer is enabled only on API 23+ when location permission is held.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Permissions.checkLocationPermission(CreatePlantActivity.this)) {
                 mMap.setMyLocationEnabled(true);
             }
