@@ -8,6 +8,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -533,7 +534,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         set1.setLabel("");
 
         // A fill drawable needs API level 18. Older devices get a transparent fill instead.
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
             set1.setFillDrawable(drawable);
