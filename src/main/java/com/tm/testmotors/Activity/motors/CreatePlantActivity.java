@@ -149,12 +149,12 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
-            // 0 is PackageManager.PERMISSION_GRANTED, and only the first result is checked; a
-            // cancelled request has no result and counts as denied. On grant, the map is
-            // requested again so onMapReady can turn on the my-location layer.
+            // Only the first result is checked; a cancelled request has no result and counts as
+            // denied. On grant, the map is requested again so onMapReady can turn on the
+            // my-location layer.
             // setLocationIfGpsOff dereferences mMap, so it relies on onMapReady having already
             // run.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mapFragment.getMapAsync(this);
             } else {
                 setLocationIfGpsOff();
