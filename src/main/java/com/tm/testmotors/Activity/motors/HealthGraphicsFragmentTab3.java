@@ -317,7 +317,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
                 if (lineChartData.length() > Constants.HealthGraphLimit) {
                     // Above the limit, only the last 1000 rows are plotted. For example, 1500 rows
                     // give index 500, so rows 500 to 1499 are drawn.
-                    index = lineChartData.length() - 1000;
+                    index = lineChartData.length() - Constants.HealthGraphLimit;
                 } else {
                     index = 0;
                 }
@@ -338,7 +338,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
                 // Reached when "data" is missing or malformed. The response's "error" text is
                 // shown if it has one, otherwise the generic no-data message.
                 JSONObject obj = new JSONObject(success);
-                String error = obj.getString("error");
+                String error = obj.getString(Constants.error);
                 CommonFunction.showSnackBar(spnMotorHealth, error,
                         ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
             } catch (JSONException e1) {

@@ -365,7 +365,7 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
                 if (lineChartData.length()>Constants.HealthGraphLimit){
                     // With more points than Constants.HealthGraphLimit, the start index is set so
                     // that only the last 1000 are drawn. For example, 1500 points give index 500.
-                    index = lineChartData.length() -1000;
+                    index = lineChartData.length() - Constants.HealthGraphLimit;
 
                 }else {
                     index = 0;
@@ -384,7 +384,7 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
 
             try {
                 JSONObject mainObject = new JSONObject(success);
-                String error = mainObject.getString("error");
+                String error = mainObject.getString(Constants.error);
                 CommonFunction.showSnackBar(tvActivityTitle, error, ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.white));
 
             } catch (JSONException e1) {

@@ -383,7 +383,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
             // A body that lacks the success array is checked for an "error" key, which is shown.
             // Both outcomes clear the chart.
             try {
-                CommonFunction.showSnackBar(spnMotorPerformance, new JSONObject(success).getString("error"), ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
+                CommonFunction.showSnackBar(spnMotorPerformance, new JSONObject(success).getString(Constants.error), ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
                 motorPerformanceChart.setData(null);
             } catch (JSONException innerException) {
                 innerException.printStackTrace();
@@ -599,7 +599,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
                 // leaves the array empty, which later shows the no-data message.
                 InputStream in_stream = conn.getInputStream();
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     // read stream here and return a result
                     BufferedReader in = new BufferedReader(new InputStreamReader(
                             in_stream));
@@ -668,7 +668,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
                 conn = (HttpURLConnection) url.openConnection();
                 InputStream in_stream = conn.getInputStream();
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     // read stream here and return a result
                     BufferedReader in = new BufferedReader(new InputStreamReader(
                             in_stream));

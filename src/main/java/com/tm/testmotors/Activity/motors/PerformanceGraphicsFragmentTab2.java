@@ -336,7 +336,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                 // from the end. For example, 2500 rows gives index 1500, so rows 1500 to 2499 are
                 // plotted.
                 if (lineChartData.length() > Constants.PerformanceGraphLimit) {
-                   index = lineChartData.length() - 1000;
+                    index = lineChartData.length() - Constants.PerformanceGraphLimit;
                 } else {
                     index=0;
                 }
@@ -354,7 +354,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
             // A body that isn't {"data": [...]} is read again for an "error" message. If that is
             // missing too, the chart data is cleared.
             try {
-                String errorMessage=new JSONObject(success).getString("error");
+                String errorMessage=new JSONObject(success).getString(Constants.error);
                 try {
                     CommonFunction.showSnackBar(spnMotorPerformance,errorMessage,ContextCompat.getColor(getActivity(),R.color.red),ContextCompat.getColor(getActivity(),R.color.white));
 
