@@ -420,7 +420,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void processListCallbacksSuccess(String success) {
-        Log.i("PROCESS_LIST", "success:" + success);
+        Log.i(TAG, "success:" + success);
         progressBar.setVisibility(View.GONE);
         rlError.setVisibility(View.GONE);
         viewNoInternet.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void processListCallbacksError(String error) {
-        Log.i("PROCESS_LIST", "success:" + error);
+        Log.i(TAG, "success:" + error);
         progressBar.setVisibility(View.GONE);
         rlError.setVisibility(View.GONE);
         rlContent.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void addProcessCallbacksSuccess(String success) {
-        Log.i("PROCESS_LIST", "success:" + success);
+        Log.i(TAG, "success:" + success);
         progressDialog.dismiss();
         JSONObject obj = null;
         try {
@@ -516,7 +516,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void addProcessCallbacksError(String error) {
-        Log.i("PROCESS_LIST", "success:" + error);
+        Log.i(TAG, "success:" + error);
         progressDialog.dismiss();
     }
 
@@ -525,7 +525,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void editProcessCallbacksSuccess(String success) {
-        Log.i("PROCESS_LIST", "success:" + success);
+        Log.i(TAG, "success:" + success);
         progressDialog.dismiss();
         JSONObject obj = null;
         try {
@@ -552,7 +552,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void editProcessCallbacksError(String error) {
-        Log.i("PROCESS_LIST", "success:" + error);
+        Log.i(TAG, "success:" + error);
         progressDialog.dismiss();
         CommonFunction.showSnackBar(tvActivityTitle, error, ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.white));
 
@@ -565,7 +565,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void deleteProcessCallbacksSuccess(String success) {
-        Log.i("PROCESS_LIST", "success:" + success);
+        Log.i(TAG, "success:" + success);
         progressDialog.dismiss();
         JSONObject obj = null;
         try {
@@ -589,7 +589,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
 
     @Override
     public void deleteProcessCallbacksError(String error) {
-        Log.i("PROCESS_LIST", "success:" + error);
+        Log.i(TAG, "success:" + error);
         progressDialog.dismiss();
         CommonFunction.showSnackBar(tvActivityTitle, error, ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.white));
 
