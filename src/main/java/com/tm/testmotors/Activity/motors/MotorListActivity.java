@@ -116,8 +116,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
      */
     private int getProcessId() {
         // Returns -1 when the intent carries no "processId" extra.
-        int processId = getIntent().getIntExtra("processId",-1);
-        return processId;
+        return getIntent().getIntExtra("processId",-1);
     }
 
     /***
@@ -180,7 +179,6 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
                 // holds. No rows exist before the first successful load, so a click cannot arrive
                 // while the adapter is null.
                 JSONObject jsonObject=(JSONObject)mLocationListAdapter.getItem(position);
-                long motorId = view.getId();
                 try {
                     Log.i("name",jsonObject.getString("tag"));
                     Intent intent = new Intent(MotorListActivity.this, MotorDetailsActivity.class);
@@ -380,7 +378,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
             // above.
             try {
                 JSONObject obj = new JSONObject(success);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 rlError.setVisibility(View.VISIBLE);
                 llContent.setVisibility(View.GONE);
             } catch (JSONException e1) {

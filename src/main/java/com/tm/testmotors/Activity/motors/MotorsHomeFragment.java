@@ -250,7 +250,7 @@ public class MotorsHomeFragment extends Fragment implements MotorCallback.cityLi
             e.printStackTrace();
             try {
                 JSONObject obj = new JSONObject(success);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

@@ -128,8 +128,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      * list, add and edit requests.
      */
     private int getPlantId() {
-        int plantId = getIntent().getIntExtra("plantId", -1);
-        return plantId;
+        return getIntent().getIntExtra("plantId", -1);
     }
 
     private void getProcessListData() {

@@ -52,9 +52,7 @@ public class StatusMotorFragmentTab2 extends Fragment implements MotorCallback.m
     }
 
     public String getMotorId() {
-        String motorsId = getArguments().getString("motorsId");
-
-        return motorsId;
+        return getArguments().getString("motorsId");
     }
 
     private void init() {
