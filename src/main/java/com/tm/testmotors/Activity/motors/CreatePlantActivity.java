@@ -548,7 +548,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
             // Success requires a JSON object under Constants.success. Anything else throws
             // JSONException and falls through to the error branch.
             JSONObject json = new JSONObject(success);
-            JSONObject objsuccess = json.getJSONObject(Constants.success);
+            json.getJSONObject(Constants.success);
 
             CommonFunction.showSnackBar(tvTitle, getResources().getString(R.string.plant_aded_success),
                     ContextCompat.getColor(CreatePlantActivity.this, R.color.green),
@@ -568,7 +568,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
             // is shown. If neither key is present, only the stack trace is printed.
             try {
                 JSONObject json = new JSONObject(success);
-                String respose = json.getString(Constants.error);
+                json.getString(Constants.error);
 
                 CommonFunction.showSnackBar(tvTitle, getResources().getString(R.string.something_wrong),
                         ContextCompat.getColor(CreatePlantActivity.this, R.color.red),
@@ -594,7 +594,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         progressDialog.dismiss();
         try {
             JSONObject json = new JSONObject(success);
-            JSONObject objsuccess = json.getJSONObject(Constants.success);
+            json.getJSONObject(Constants.success);
 
             CommonFunction.showSnackBar(tvTitle, getResources().getString(R.string.plant_updated_success),
                     ContextCompat.getColor(CreatePlantActivity.this, R.color.green),
@@ -618,7 +618,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
 
             try {
                 JSONObject json = new JSONObject(success);
-                String respose = json.getString(Constants.error);
+                json.getString(Constants.error);
 
                 CommonFunction.showSnackBar(tvTitle, getResources().getString(R.string.something_wrong),
                         ContextCompat.getColor(CreatePlantActivity.this, R.color.red),
@@ -646,7 +646,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
             JSONObject obj = new JSONObject(success);
             // Delete expects a string under Constants.success, whereas create and edit expect an
             // object.
-            String data = obj.getString(Constants.success);
+            obj.getString(Constants.success);
             Toast.makeText(CreatePlantActivity.this, getResources().getString(R.string.plant_deleted_success), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(CreatePlantActivity.this, LeftMenuActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -707,7 +707,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
 
         @Override
         public Filter getFilter() {
-            Filter filter = new Filter() {
+            return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
@@ -732,7 +732,6 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
                     }
                 }
             };
-            return filter;
         }
     }
 
