@@ -165,10 +165,6 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
             @Override
             public void onClick(View v) {
 
-                final Calendar c = Calendar.getInstance();
-                c.set(2010, 1, 1);
-
-
                 YearMonthPickerDialog yearMonthPickerDialog = new YearMonthPickerDialog(getActivity(), new YearMonthPickerDialog.OnDateSetListener() {
                     @Override
                     public void onYearMonthSet(int year, int month) {
@@ -194,10 +190,6 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
         holder.tvNumberOfStartEndMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                final Calendar c = Calendar.getInstance();
-                c.set(2010, 1, 1);
-
 
                 YearMonthPickerDialog yearMonthPickerDialog = new YearMonthPickerDialog(getActivity(), new YearMonthPickerDialog.OnDateSetListener() {
                     @Override
