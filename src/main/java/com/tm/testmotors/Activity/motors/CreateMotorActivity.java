@@ -1139,8 +1139,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                 out.close();
                 Log.i("imageSizeAfter", "" + yourSelectedImage.getHeight() + "," + yourSelectedImage.getWidth());
                 holder.imgMotorImage.setImageBitmap(yourSelectedImage);
-                String realPath = file.getAbsolutePath();
-                mMotorImageOne = new File(realPath);
+                mMotorImageOne = new File(file.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1165,8 +1164,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                 out.close();
                 Log.i("imageSizeAfter", "" + yourSelectedImage.getHeight() + "," + yourSelectedImage.getWidth());
                 holder.imgPlateImage.setImageBitmap(yourSelectedImage);
-                String realPath = file.getAbsolutePath();
-                mMotorImageTwo = new File(realPath);
+                mMotorImageTwo = new File(file.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
