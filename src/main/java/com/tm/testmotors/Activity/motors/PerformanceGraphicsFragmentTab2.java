@@ -118,8 +118,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                 // Positions 2 and 3 are the two temperature keys. Their Y axis is not pinned at
                 // zero. This only holds while the key list keeps its order.
                 if(i==2 || i==3){
-                    YAxis leftaxis=motorPerformanceChart.getAxisLeft();
-                    leftaxis.setStartAtZero(false);
+                    motorPerformanceChart.getAxisLeft().setStartAtZero(false);
 
                 }else{
                     motorPerformanceChart.getAxisLeft().setStartAtZero(true);
