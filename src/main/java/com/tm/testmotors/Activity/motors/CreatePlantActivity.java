@@ -250,15 +250,15 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         imgClear = (ImageView) findViewById(R.id.imgClear);
         // set fonts to all view
         Typeface typeface = Constants.set_font_regular(CreatePlantActivity.this);
-        Typeface semiBoldTypeface = Constants.set_font_light(CreatePlantActivity.this);
+        Typeface lightTypeface = Constants.set_font_light(CreatePlantActivity.this);
         tvCancel.setTypeface(typeface);
         tvTitle.setTypeface(typeface);
         tvCreate.setTypeface(typeface);
         tvPlaceName.setTypeface(typeface);
         tvLocation.setTypeface(typeface);
-        edtPlaceName.setTypeface(semiBoldTypeface);
-        edtPlaceAutocmplete.setTypeface(semiBoldTypeface);
-        tvAddressValue.setTypeface(semiBoldTypeface);
+        edtPlaceName.setTypeface(lightTypeface);
+        edtPlaceAutocmplete.setTypeface(lightTypeface);
+        tvAddressValue.setTypeface(lightTypeface);
         tvDelete.setTypeface(typeface);
 
         if (fromEdit) {

@@ -324,16 +324,16 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         tvVerticalUnitText = (VerticalTextView) view.findViewById(R.id.tvVerticalUnitText);
         tvVerticalUnitTextXAxis = (TextView) view.findViewById(R.id.tvVerticalUnitTextXAxis);
         //set font style
-        Typeface mainActivity_font_regular = Constants.set_font_regular(getActivity());
-        tvDate.setTypeface(mainActivity_font_regular);
-        tvTime.setTypeface(mainActivity_font_regular);
+        Typeface fontRegular = Constants.set_font_regular(getActivity());
+        tvDate.setTypeface(fontRegular);
+        tvTime.setTypeface(fontRegular);
         // Placeholder text. updateDate overwrites it with the dd/MM/yyyy format that the request
         // expects.
         tvDate.setText("1 JAN 2017");
-        tvRemove50.setTypeface(mainActivity_font_regular);
-        tvAdd50.setTypeface(mainActivity_font_regular);
-        tvVerticalUnitText.setTypeface(mainActivity_font_regular);
-        tvVerticalUnitTextXAxis.setTypeface(mainActivity_font_regular);
+        tvRemove50.setTypeface(fontRegular);
+        tvAdd50.setTypeface(fontRegular);
+        tvVerticalUnitText.setTypeface(fontRegular);
+        tvVerticalUnitTextXAxis.setTypeface(fontRegular);
     }
 
     @Override

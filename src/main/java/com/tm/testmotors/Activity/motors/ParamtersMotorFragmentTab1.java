@@ -521,59 +521,59 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
          */
         Holder() {
             Typeface font_bold = Constants.set_font_bold(getActivity());
-            Typeface font_regular = Constants.set_font_light(getActivity());
+            Typeface font_light = Constants.set_font_light(getActivity());
 
 
             tvManufacturereYear.setTypeface(font_bold);
-            tvManufacturereYearValue.setTypeface(font_regular);
+            tvManufacturereYearValue.setTypeface(font_light);
             tvManufacturer.setTypeface(font_bold);
-            tvManufacturerValue.setTypeface(font_regular);
+            tvManufacturerValue.setTypeface(font_light);
             tvRatedPower.setTypeface(font_bold);
-            tvRatedPowerValue.setTypeface(font_regular);
+            tvRatedPowerValue.setTypeface(font_light);
             tvRatedVoltage.setTypeface(font_bold);
-            tvRatedVoltageValue.setTypeface(font_regular);
+            tvRatedVoltageValue.setTypeface(font_light);
             tvRatedCurrent.setTypeface(font_bold);
-            tvRatedCurrentValue.setTypeface(font_regular);
+            tvRatedCurrentValue.setTypeface(font_light);
             tvConnection.setTypeface(font_bold);
-            tvConnectionValue.setTypeface(font_regular);
+            tvConnectionValue.setTypeface(font_light);
             tvSpeed.setTypeface(font_bold);
-            tvSpeedValue.setTypeface(font_regular);
+            tvSpeedValue.setTypeface(font_light);
             tvDebearing.setTypeface(font_bold);
-            tvDebearingValue.setTypeface(font_regular);
+            tvDebearingValue.setTypeface(font_light);
             tvNdeBearing.setTypeface(font_bold);
-            tvNdeBearingValue.setTypeface(font_regular);
+            tvNdeBearingValue.setTypeface(font_light);
             tvBearingMan.setTypeface(font_bold);
-            tvBearingManValue.setTypeface(font_regular);
+            tvBearingManValue.setTypeface(font_light);
 
 
             tvTag.setTypeface(font_bold);
-            tvTagValue.setTypeface(font_regular);
+            tvTagValue.setTypeface(font_light);
             tvReference.setTypeface(font_bold);
-            tvReferenceValue.setTypeface(font_regular);
+            tvReferenceValue.setTypeface(font_light);
             tvNumberOfPoles.setTypeface(font_bold);
-            tvNumberOfPolesValue.setTypeface(font_regular);
+            tvNumberOfPolesValue.setTypeface(font_light);
             tvType.setTypeface(font_bold);
-            tvTypeValue.setTypeface(font_regular);
+            tvTypeValue.setTypeface(font_light);
             tvEfficiencyLevel.setTypeface(font_bold);
-            tvEfficiencyLevelValue.setTypeface(font_regular);
+            tvEfficiencyLevelValue.setTypeface(font_light);
             tvFrequency.setTypeface(font_bold);
-            tvFrequencyValue.setTypeface(font_regular);
+            tvFrequencyValue.setTypeface(font_light);
             tvDrive.setTypeface(font_bold);
-            tvDriveValue.setTypeface(font_regular);
+            tvDriveValue.setTypeface(font_light);
             tvEff.setTypeface(font_bold);
-            tvEffValue.setTypeface(font_regular);
+            tvEffValue.setTypeface(font_light);
             tvDebearing2.setTypeface(font_bold);
-            tvDebearingValue2.setTypeface(font_regular);
+            tvDebearingValue2.setTypeface(font_light);
             tvNdeBearing2.setTypeface(font_bold);
-            tvNdeBearingValue2.setTypeface(font_regular);
+            tvNdeBearingValue2.setTypeface(font_light);
 
             tvBearingMan2.setTypeface(font_bold);
-            tvBearingManValue2.setTypeface(font_regular);
+            tvBearingManValue2.setTypeface(font_light);
 
             tvOpHour.setTypeface(font_bold);
-            tvOpHourValue.setTypeface(font_regular);
+            tvOpHourValue.setTypeface(font_light);
             tvNumberOfStart.setTypeface(font_bold);
-            tvNumberOfStartValue.setTypeface(font_regular);
+            tvNumberOfStartValue.setTypeface(font_light);
             tvOpHourStartMonth.setTypeface(font_bold);
             tvOpHourStartArrow.setTypeface(font_bold);
             tvOpHourEndMont.setTypeface(font_bold);

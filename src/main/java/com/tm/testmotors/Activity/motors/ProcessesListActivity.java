@@ -160,16 +160,15 @@ public class ProcessesListActivity extends AppCompatActivity implements
         rlAddProcesses = (RelativeLayout) findViewById(R.id.rlAddProcesses);
 
 
-        Typeface fontLight;
         Constants.set_font_bold(this);
-        fontLight = Constants.set_font_regular(this);
-        tvActivityTitle.setTypeface(fontLight);
-        mTvLocationName.setTypeface(fontLight);
-        edtProcessesSearch.setTypeface(fontLight);
-        tvAddProcesses.setTypeface(fontLight);
-        tvAddProcessesFromError.setTypeface(fontLight);
-        tvErrorTitle.setTypeface(fontLight);
-        tvErrorMessage.setTypeface(fontLight);
+        Typeface fontRegular = Constants.set_font_regular(this);
+        tvActivityTitle.setTypeface(fontRegular);
+        mTvLocationName.setTypeface(fontRegular);
+        edtProcessesSearch.setTypeface(fontRegular);
+        tvAddProcesses.setTypeface(fontRegular);
+        tvAddProcessesFromError.setTypeface(fontRegular);
+        tvErrorTitle.setTypeface(fontRegular);
+        tvErrorMessage.setTypeface(fontRegular);
     }
 
     private void clickListner() {
