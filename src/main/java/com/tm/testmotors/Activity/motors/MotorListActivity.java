@@ -45,7 +45,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
     ImageView imgBack,imgHome,imgSearchLocationClear,imgLocationSearch;
     TextView tvAddMotor,txtfromError;
     ListView listViewLocation;
-    MotorListAdapter mLocationListAdapter;
+    MotorListAdapter mMotorListAdapter;
     RelativeLayout rlSearchLocation,rlError;
     EditText edtLocationSearch;
     TextView tvNoInternetTitle,tvNoInternetMessage,tvRefreshInternetCheck;
@@ -178,7 +178,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
                 // The adapter holds the raw JSONObjects from the last response, so this cast
                 // holds. No rows exist before the first successful load, so a click cannot arrive
                 // while the adapter is null.
-                JSONObject jsonObject=(JSONObject)mLocationListAdapter.getItem(position);
+                JSONObject jsonObject=(JSONObject)mMotorListAdapter.getItem(position);
                 try {
                     Log.i("name",jsonObject.getString("tag"));
                     Intent intent = new Intent(MotorListActivity.this, MotorDetailsActivity.class);
@@ -197,7 +197,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
         listViewLocation.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                JSONObject jsonObject=(JSONObject)mLocationListAdapter.getItem(position);
+                JSONObject jsonObject=(JSONObject)mMotorListAdapter.getItem(position);
                 // A long press opens the create screen in edit mode with fromEdit=1. It carries
                 // the motor's JSON and forwards this screen's processId.
                 Intent intent = new Intent(MotorListActivity.this,CreateMotorActivity.class);
@@ -224,8 +224,8 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
                 // The adapter stays null until the first successful load. Typing before that
                 // throws NullPointerException, which is caught here, so the text is ignored.
                 try {
-                    mLocationListAdapter.getFilter().filter(s);
-                    mLocationListAdapter.notifyDataSetChanged();
+                    mMotorListAdapter.getFilter().filter(s);
+                    mMotorListAdapter.notifyDataSetChanged();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -256,9 +256,9 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
         imgSearchLocationClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animShow = AnimationUtils.loadAnimation( MotorListActivity.this, R.anim.search_hide);
+                Animation animHide = AnimationUtils.loadAnimation( MotorListActivity.this, R.anim.search_hide);
                 rlSearchLocation.setVisibility(View.GONE);
-                rlSearchLocation.setAnimation(animShow);
+                rlSearchLocation.setAnimation(animHide);
             }
         });
 
@@ -290,9 +290,9 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
         // Back first closes the search bar if it is open. Only a press with the bar hidden leaves
         // the screen.
         if (rlSearchLocation.getVisibility() == View.VISIBLE) {
-            Animation animShow = AnimationUtils.loadAnimation( this, R.anim.search_hide);
+            Animation animHide = AnimationUtils.loadAnimation( this, R.anim.search_hide);
             rlSearchLocation.setVisibility(View.GONE);
-            rlSearchLocation.setAnimation(animShow);
+            rlSearchLocation.setAnimation(animHide);
         } else {
             super.onBackPressed();
         }
@@ -369,8 +369,8 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
             CommonFunction.getRandomListArray(motorModelArrayList.size());
             // A new adapter is created on every success, so a refresh replaces the list entirely.
             // An empty "data" array gives an empty list.
-            mLocationListAdapter = new MotorListAdapter(this,newData);
-            listViewLocation.setAdapter(mLocationListAdapter);
+            mMotorListAdapter = new MotorListAdapter(this,newData);
+            listViewLocation.setAdapter(mMotorListAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
             // Parses a second time to look for the error key. If it is present, the error panel

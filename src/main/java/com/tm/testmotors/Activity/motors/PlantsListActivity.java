@@ -239,9 +239,9 @@ public class PlantsListActivity extends AppCompatActivity implements MotorCallba
         imgSearchPlantsClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation anim_show = AnimationUtils.loadAnimation(PlantsListActivity.this, R.anim.search_hide);
+                Animation anim_hide = AnimationUtils.loadAnimation(PlantsListActivity.this, R.anim.search_hide);
                 rlSearchPlants.setVisibility(View.GONE);
-                rlSearchPlants.setAnimation(anim_show);
+                rlSearchPlants.setAnimation(anim_hide);
             }
         });
         tvAddPlants.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +294,7 @@ public class PlantsListActivity extends AppCompatActivity implements MotorCallba
             String nav = jsonObject.getString("nav");
             mTvLocationName.setText(nav);
             JSONArray data = jsonObject.getJSONArray("data");
-            ArrayList<LocationModel> processModelArrayList = new ArrayList<>();
+            ArrayList<LocationModel> plantModelArrayList = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
                 // obj is reused for each element; the outer response object is not needed after
                 // this point.
@@ -309,12 +309,12 @@ public class PlantsListActivity extends AppCompatActivity implements MotorCallba
                         obj.getString("alertType"),
                         obj.getString("lat"),
                         obj.getString("lng"));
-                processModelArrayList.add(model);
+                plantModelArrayList.add(model);
             }
             // One entry is requested per plant, so the list is the same size as the data passed to
             // the adapter.
-            ArrayList<Integer> randomList = CommonFunction.getRandomListArray(processModelArrayList.size());
-            mPlantListAdapter = new LocationListAdapter(PlantsListActivity.this, processModelArrayList, randomList);
+            ArrayList<Integer> randomList = CommonFunction.getRandomListArray(plantModelArrayList.size());
+            mPlantListAdapter = new LocationListAdapter(PlantsListActivity.this, plantModelArrayList, randomList);
             listViewLocation.setAdapter(mPlantListAdapter);
         } catch (JSONException e) {
             e.printStackTrace();

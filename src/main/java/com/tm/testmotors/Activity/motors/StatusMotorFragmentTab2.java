@@ -31,7 +31,7 @@ public class StatusMotorFragmentTab2 extends Fragment implements MotorCallback.m
     ProgressBar progressBar;
     View view, viewNoData;
     private ListView listViewStatus;
-    private MotorStatusAdapter mMotorListAdapter;
+    private MotorStatusAdapter mMotorStatusAdapter;
 
     @Nullable
     @Override
@@ -90,8 +90,8 @@ public class StatusMotorFragmentTab2 extends Fragment implements MotorCallback.m
         try {
             obj = new JSONObject(success);
             JSONArray array = obj.getJSONArray(Constants.success);
-            mMotorListAdapter = new MotorStatusAdapter(getActivity(), array, getMotorId());
-            listViewStatus.setAdapter(mMotorListAdapter);
+            mMotorStatusAdapter = new MotorStatusAdapter(getActivity(), array, getMotorId());
+            listViewStatus.setAdapter(mMotorStatusAdapter);
 
         } catch (JSONException e) {
             e.printStackTrace();
