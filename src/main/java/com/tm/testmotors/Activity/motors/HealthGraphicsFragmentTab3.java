@@ -243,12 +243,12 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
     private void calltoGetHealthdata(String key) {
         if (CommonFunction.IsInternet(getActivity())) {
             try {
-                String deviceId = motorData.getString("id");
+                String motorId = motorData.getString("id");
                 String inputFormat = "dd MMM yy";
                 String outputFormat = "yyyy-MM-dd";
                 String date = CommonFunction.getDate(inputFormat, outputFormat, tvDate.getText().toString());
                 progressDialog.show();
-                GraphApi.graphHealthDataApi(key, date, deviceId, HealthGraphicsFragmentTab3.this, getActivity());
+                GraphApi.graphHealthDataApi(key, date, motorId, HealthGraphicsFragmentTab3.this, getActivity());
             } catch (JSONException e) {
                 e.printStackTrace();
                 CommonFunction.showSnackBar(tvDate, getResources().getString(R.string.some_error),
@@ -303,13 +303,13 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
         Log.i(TAG, "success" + success);
         progressDialog.dismiss();
         try {
-            JSONArray lineChartData1 = new JSONObject(success).getJSONArray("data");
+            JSONArray dataArray = new JSONObject(success).getJSONArray("data");
 
             lineChartData = new JSONArray();
             // Copies "data" in reverse order, so the chart reads the rows opposite to how the
             // response lists them.
-            for (int i = lineChartData1.length()-1; i >=0; i--) {
-                lineChartData.put(lineChartData1.get(i));
+            for (int i = dataArray.length()-1; i >=0; i--) {
+                lineChartData.put(dataArray.get(i));
             }
 
 

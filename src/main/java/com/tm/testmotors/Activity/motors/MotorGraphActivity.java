@@ -129,9 +129,9 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
         // unchecking does not send another request.
         checkBoxSolved.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     callToSolveAlert();
                 }
             }
@@ -545,16 +545,16 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String string = "";
+                String label = "";
                 try {
 
-                     string = CommonFunction.getDateFromMiliseconds(startTime + (long) value, "dd/MM/yyyy HH:mm");
+                    label = CommonFunction.getDateFromMiliseconds(startTime + (long) value, "dd/MM/yyyy HH:mm");
                 }catch (ClassCastException e){
                     e.printStackTrace();
-                    string=value+"";
+                    label=value+"";
                 }
 
-                return string;
+                return label;
             }
         });
 

@@ -553,16 +553,16 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String s = "";
+                String label = "";
                 try {
                     // Two decimals using HALF_UP rounding and the device locale. For example,
                     // 0.125 becomes "0.13", and some locales use a comma as the separator.
-                    s = String.format("%.2f", value);
+                    label = String.format("%.2f", value);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    s = value + "";
+                    label = value + "";
                 }
-                return s;
+                return label;
             }
         });
 
@@ -623,7 +623,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         }
 
         @Override
-        protected void onPostExecute(String result2) {
+        protected void onPostExecute(String result) {
             // progressDialog is shared with the API call and with both file tasks. If it has
             // already been dismissed, the result is dropped and nothing is plotted.
             if (progressDialog.isShowing()) {
@@ -692,7 +692,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         }
 
         @Override
-        protected void onPostExecute(String result2) {
+        protected void onPostExecute(String result) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 Log.i("Done", lineChartDataXAxis.toString());

@@ -322,12 +322,12 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
         progressDialog.dismiss();
 
         try {
-            JSONArray tmp=new JSONObject(success).getJSONArray("data");
+            JSONArray dataArray=new JSONObject(success).getJSONArray("data");
             lineChartData=new JSONArray();
             // Copies "data" in reverse, so element 0 of lineChartData is the last element of the
             // response. All windowing below counts from that end.
-            for(int i=tmp.length()-1;i>=0;i--){
-                lineChartData.put(tmp.get(i));
+            for(int i=dataArray.length()-1;i>=0;i--){
+                lineChartData.put(dataArray.get(i));
 
             }
             if(lineChartData.length()!=0) {
