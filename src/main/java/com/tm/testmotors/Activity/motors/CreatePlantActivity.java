@@ -476,8 +476,8 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         // The position indexes both the adapter's strings and PlaceResultList. autocomplete fills
         // both from the same predictions in the same order, so index i refers to the same place in
         // each.
-        String str = (String) parent.getItemAtPosition(position);
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+        String description = (String) parent.getItemAtPosition(position);
+        Toast.makeText(this, description, Toast.LENGTH_SHORT).show();
         final PlaceModel placeModel = PlaceResultList.get(position);
         Log.i("place Address", placeModel.getAddress());
         Log.i("place Id", placeModel.getPlace_id());
@@ -519,20 +519,20 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
     private void createPlantDataModel(LatLng coordinates, String address) {
         // Holds [city, country] from getCityAndCountryName. The array itself is never null, but
         // its entries may be.
-        String[] adress = getCityAndCountryName(coordinates.latitude, coordinates.longitude);
+        String[] cityAndCountry = getCityAndCountryName(coordinates.latitude, coordinates.longitude);
         plantModelData = new PlantModel();
         plantModelData.setAddress(address);
         plantModelData.setLat(coordinates.latitude);
         plantModelData.setLng(coordinates.longitude);
         try {
-            plantModelData.setCity(adress[0]);
+            plantModelData.setCity(cityAndCountry[0]);
         } catch (NullPointerException e) {
             e.printStackTrace();
             plantModelData.setCity(address);
         }
 
         try {
-            plantModelData.setCountry(adress[1]);
+            plantModelData.setCountry(cityAndCountry[1]);
         } catch (NullPointerException e) {
             plantModelData.setCountry(address);
         }
@@ -811,22 +811,22 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
      * empty, or the field is absent.
      */
     public String[] getCityAndCountryName(double latitude, double longitude) {
-        String CountryName[] = new String[2];
+        String cityAndCountry[] = new String[2];
         String result = "";
         try {
             Geocoder gcd = new Geocoder(this, Locale.getDefault());
             // At most one result is requested. An empty list makes get(0) throw
             // IndexOutOfBoundsException, which is caught below.
             List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
-            CountryName[0] = addresses.get(0).getLocality();
+            cityAndCountry[0] = addresses.get(0).getLocality();
             result = addresses.get(0).getAddressLine(1);
-            CountryName[1] = addresses.get(0).getCountryName();
+            cityAndCountry[1] = addresses.get(0).getCountryName();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        return CountryName;
+        return cityAndCountry;
     }
 
     /**
