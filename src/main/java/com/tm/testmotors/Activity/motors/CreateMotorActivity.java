@@ -1274,10 +1274,10 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
             // not JSON, or has neither key, shows nothing once the dialog closes.
             try {
                 JSONObject obj = new JSONObject(success);
-                String jsonObject = obj.getString(Constants.error);
+                String error = obj.getString(Constants.error);
 
 
-                CommonFunction.showSnackBar(holder.tvActivityTitle, jsonObject,
+                CommonFunction.showSnackBar(holder.tvActivityTitle, error,
                         ContextCompat.getColor(CreateMotorActivity.this,
                                 R.color.red), ContextCompat.getColor(CreateMotorActivity.this, R.color.white)
                 );

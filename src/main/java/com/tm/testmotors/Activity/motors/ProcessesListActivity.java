@@ -298,7 +298,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      * exactly empty name is rejected, so whitespace is accepted. The dialog is dismissed before
      * the request, so only the progress dialog stays on screen. Delete asks for no confirmation.
      */
-    public void showEditProcessDialog(final String processID, String projectName) {
+    public void showEditProcessDialog(final String processID, String processName) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ProcessesListActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.add_proccess_activity, null);
@@ -310,21 +310,21 @@ public class ProcessesListActivity extends AppCompatActivity implements
         TextView tvEdit = (TextView) dialogView.findViewById(R.id.tvUpdate);
         tvAdd.setVisibility(View.GONE);
         llEdit.setVisibility(View.VISIBLE);
-        edt.setText(projectName);
+        edt.setText(processName);
         dialogBuilder.setTitle(getResources().getString(R.string.update_process));
 
-        final AlertDialog b = dialogBuilder.create();
-        b.show();
+        final AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String projectName = edt.getText().toString();
-                if (projectName.equals("")) {
+                String processName = edt.getText().toString();
+                if (processName.equals("")) {
                     Toast.makeText(ProcessesListActivity.this, getResources().getString(R.string.process_requered), Toast.LENGTH_SHORT).show();
 
                 } else {
-                    b.dismiss();
-                    callToEditProcess(processID, projectName);
+                    dialog.dismiss();
+                    callToEditProcess(processID, processName);
 
 
                 }
@@ -333,7 +333,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.dismiss();
+                dialog.dismiss();
                 calltoDeleteProcess(processID);
             }
         });
@@ -364,8 +364,8 @@ public class ProcessesListActivity extends AppCompatActivity implements
 
         dialogBuilder.setTitle(getResources().getString(R.string.add_processes));
 
-        final AlertDialog b = dialogBuilder.create();
-        b.show();
+        final AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -374,7 +374,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
                     Toast.makeText(ProcessesListActivity.this, getResources().getString(R.string.process_requered), Toast.LENGTH_SHORT).show();
 
                 } else {
-                    b.dismiss();
+                    dialog.dismiss();
                     callToAddProcess(processName);
 
 
