@@ -145,7 +145,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
         spnTimePicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                tvTime.setText(timePickerValueArray.get(position).toString());
+                tvTime.setText(timePickerValueArray.get(position));
                 // The flag is set only after tvTime opens the picker. This separates a user's pick
                 // from the selection the spinner reports on its own when its adapter is set.
                 if (tvTimeSelected) {
@@ -402,7 +402,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
         YAxis leftAxis = motorHealthChart.getAxisLeft();
         leftAxis.removeAllLimitLines(); // reset all limit lines to avoid overlapping lines
         leftAxis.setAxisMaximum(10.5f);
-        leftAxis.setAxisMinimum(00f);
+        leftAxis.setAxisMinimum(0f);
         leftAxis.setDrawZeroLine(false);
 
 

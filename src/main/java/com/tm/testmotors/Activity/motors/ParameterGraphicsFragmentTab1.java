@@ -171,7 +171,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes timePickerValueArray and pointAccordingTimeUrlArrayList
                 // together.
-                tvTime.setText(timePickerValueArray.get(position).toString());
+                tvTime.setText(timePickerValueArray.get(position));
                 if (tvTimeClicked) {
                     String selected_Key = motorPerformanceKeysArrayList.get(spnMotorPerformance.getSelectedItemPosition());
                     Log.i(TAG, "selected_Key" + selected_Key);
@@ -458,7 +458,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
                         // throws, that point is skipped, and count and index still advance.
                         String x = lineChartDataXAxis.getString(k);
                         data.addEntry(new Entry(
-                                Float.parseFloat(x), Float.parseFloat("" + y)), 0);
+                                Float.parseFloat(x), Float.parseFloat(y)), 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -517,8 +517,8 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
     private LineDataSet createSet() {
         // The label passed here is replaced by the empty label set below.
         LineDataSet set1 = new LineDataSet(null, spnMotorPerformance.getSelectedItem().toString());
-        tvVerticalUnitText.setText(motorPerformanceYLegendList.get(spnMotorPerformance.getSelectedItemPosition()).toString());
-        tvVerticalUnitTextXAxis.setText(motorPerformanceXLegendList.get(spnMotorPerformance.getSelectedItemPosition()).toString());
+        tvVerticalUnitText.setText(motorPerformanceYLegendList.get(spnMotorPerformance.getSelectedItemPosition()));
+        tvVerticalUnitTextXAxis.setText(motorPerformanceXLegendList.get(spnMotorPerformance.getSelectedItemPosition()));
         set1.setDrawIcons(false);
         set1.setColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         set1.setDrawIcons(false);

@@ -160,7 +160,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
         spnTimePicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String dateTime=timePickerValueArray.get(position).toString();
+                String dateTime=timePickerValueArray.get(position);
                 tvTime.setText(dateTime);
                 // The spinner also reports a selection when its adapter is first set. The flag
                 // limits clearing the chart to selections that follow a tap on tvTime.
