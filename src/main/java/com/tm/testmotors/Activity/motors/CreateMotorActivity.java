@@ -826,7 +826,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                             ContextCompat.getColor(CreateMotorActivity.this,
                                     R.color.red), ContextCompat.getColor(CreateMotorActivity.this, R.color.white)
                     );
-                } else if (!("" + referenceCharacterArray.get(lastDigitReference)).
+                } else if (!referenceCharacterArray.get(lastDigitReference).
                         equalsIgnoreCase("" + reference.charAt(reference.length() - 1))) {
                     CommonFunction.showSnackBar(holder.tvActivityTitle, getResources()
                                     .getString(R.string.enter_valid_reference),
