@@ -812,14 +812,12 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
      */
     public String[] getCityAndCountryName(double latitude, double longitude) {
         String cityAndCountry[] = new String[2];
-        String result = "";
         try {
             Geocoder gcd = new Geocoder(this, Locale.getDefault());
             // At most one result is requested. An empty list makes get(0) throw
             // IndexOutOfBoundsException, which is caught below.
             List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
             cityAndCountry[0] = addresses.get(0).getLocality();
-            result = addresses.get(0).getAddressLine(1);
             cityAndCountry[1] = addresses.get(0).getCountryName();
         } catch (IOException e) {
             e.printStackTrace();
