@@ -270,10 +270,9 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
             String imageTwo = motorData.getString("imageTwo");
 
             String deviceNameCode = motorData.getString("deviceNameCode");
-            String deviceId = motorData.getString("deviceMac");
             String deviceMac = motorData.getString("deviceMac");
             String wifiPassword = motorData.getString("wifiPassword");
-            String model = motorData.getString("tag");
+            String tag = motorData.getString("tag");
             String reference = motorData.getString("reference");
             String manufacturingYear = motorData.getString("manufacturingYear");
             String efficiency_level = motorData.getString("efficiency_level");
@@ -301,7 +300,7 @@ public class ParamtersMotorFragmentTab1 extends Fragment implements MotorCallbac
             String alertType = motorData.getString("alertType");
             String bearingMan2 = motorData.getString("bearingMan2");
 
-            holder.tvTagValue.setText(model);
+            holder.tvTagValue.setText(tag);
             holder.tvReferenceValue.setText(reference);
             holder.tvManufacturerValue.setText(manufacturer);
             holder.tvRatedPowerValue.setText(ratedPower);
