@@ -195,7 +195,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
      * Only requests the permission from API 23 on, where runtime permissions exist.
      */
     private void checkLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkLocationPermission(this)) {
                 Permissions.requestLocationPermission(this, 10001);
             }
@@ -722,7 +722,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
         // From API 23, each tap asks for at most one missing grant (storage first, then location)
         // and returns. The setup screen starts only on a tap where both grants are held and
         // location is on. Otherwise settingsrequest asks the user to turn location on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkStoragePermission(CreateMotorActivity.this)) {
                 Permissions.requestStoragePermission(CreateMotorActivity.this, 1245);
             } else if (!Permissions.checkLocationPermission(CreateMotorActivity.this)) {
@@ -826,7 +826,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                             ContextCompat.getColor(CreateMotorActivity.this,
                                     R.color.red), ContextCompat.getColor(CreateMotorActivity.this, R.color.white)
                     );
-                } else if (!("" + referenceCharacterArray.get(lastDigitReference)).
+                } else if (!referenceCharacterArray.get(lastDigitReference).
                         equalsIgnoreCase("" + reference.charAt(reference.length() - 1))) {
                     CommonFunction.showSnackBar(holder.tvActivityTitle, getResources()
                                     .getString(R.string.enter_valid_reference),
@@ -1017,7 +1017,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
             public void onClick(DialogInterface dialog, int item) {
                 if (item == 0) {
                     if (requestCode == 1) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Permissions.checkStoragePermission(CreateMotorActivity.this)) {
                                 Permissions.requestStoragePermission(CreateMotorActivity.this,
                                         REQUEST_ID_STORAGE_PERMISSIONS);
@@ -1034,7 +1034,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
 
 
                     } else if (requestCode == 2) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Permissions.checkStoragePermission(CreateMotorActivity.this)) {
                                 Permissions.requestStoragePermission(CreateMotorActivity.this,
                                         REQUEST_ID_STORAGE_PERMISSIONS);
@@ -1062,7 +1062,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
 
                         // Camera is checked first, then storage. Each tap asks for at most one
                         // grant, and the capture starts only when both are held.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Permissions.checkCameraPermission(CreateMotorActivity.this)) {
                                 Permissions.requestCameraPermission(CreateMotorActivity.this,
                                         REQUEST_ID_CAMERA_PERMISSIONS);
@@ -1086,7 +1086,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                                 String.valueOf(System.currentTimeMillis()) + ".jpg");
                         platCaptureFileUri = Uri.fromFile(platCaptureFile);
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Permissions.checkCameraPermission(CreateMotorActivity.this)) {
                                 Permissions.requestCameraPermission(CreateMotorActivity.this,
                                         REQUEST_ID_CAMERA_PERMISSIONS);
@@ -1139,8 +1139,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                 out.close();
                 Log.i("imageSizeAfter", "" + yourSelectedImage.getHeight() + "," + yourSelectedImage.getWidth());
                 holder.imgMotorImage.setImageBitmap(yourSelectedImage);
-                String realPath = file.getAbsolutePath();
-                mMotorImageOne = new File(realPath);
+                mMotorImageOne = new File(file.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1165,8 +1164,7 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
                 out.close();
                 Log.i("imageSizeAfter", "" + yourSelectedImage.getHeight() + "," + yourSelectedImage.getWidth());
                 holder.imgPlateImage.setImageBitmap(yourSelectedImage);
-                String realPath = file.getAbsolutePath();
-                mMotorImageTwo = new File(realPath);
+                mMotorImageTwo = new File(file.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1276,10 +1274,10 @@ public class CreateMotorActivity extends AppCompatActivity implements MotorCallb
             // not JSON, or has neither key, shows nothing once the dialog closes.
             try {
                 JSONObject obj = new JSONObject(success);
-                String jsonObject = obj.getString(Constants.error);
+                String error = obj.getString(Constants.error);
 
 
-                CommonFunction.showSnackBar(holder.tvActivityTitle, jsonObject,
+                CommonFunction.showSnackBar(holder.tvActivityTitle, error,
                         ContextCompat.getColor(CreateMotorActivity.this,
                                 R.color.red), ContextCompat.getColor(CreateMotorActivity.this, R.color.white)
                 );

@@ -123,7 +123,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         createLocationRequest();
         initMap();
         // Runtime permission requests apply only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkLocationPermission(CreatePlantActivity.this)) {
                 Permissions.requestLocationPermission(CreatePlantActivity.this, REQUEST_ID_MULTIPLE_PERMISSIONS);
             }
@@ -149,12 +149,12 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
-            // 0 is PackageManager.PERMISSION_GRANTED, and only the first result is checked; a
-            // cancelled request has no result and counts as denied. On grant, the map is
-            // requested again so onMapReady can turn on the my-location layer.
+            // Only the first result is checked; a cancelled request has no result and counts as
+            // denied. On grant, the map is requested again so onMapReady can turn on the
+            // my-location layer.
             // setLocationIfGpsOff dereferences mMap, so it relies on onMapReady having already
             // run.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mapFragment.getMapAsync(this);
             } else {
                 setLocationIfGpsOff();
@@ -250,15 +250,15 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         imgClear = (ImageView) findViewById(R.id.imgClear);
         // set fonts to all view
         Typeface typeface = Constants.set_font_regular(CreatePlantActivity.this);
-        Typeface semiBoldTypeface = Constants.set_font_light(CreatePlantActivity.this);
+        Typeface lightTypeface = Constants.set_font_light(CreatePlantActivity.this);
         tvCancel.setTypeface(typeface);
         tvTitle.setTypeface(typeface);
         tvCreate.setTypeface(typeface);
         tvPlaceName.setTypeface(typeface);
         tvLocation.setTypeface(typeface);
-        edtPlaceName.setTypeface(semiBoldTypeface);
-        edtPlaceAutocmplete.setTypeface(semiBoldTypeface);
-        tvAddressValue.setTypeface(semiBoldTypeface);
+        edtPlaceName.setTypeface(lightTypeface);
+        edtPlaceAutocmplete.setTypeface(lightTypeface);
+        tvAddressValue.setTypeface(lightTypeface);
         tvDelete.setTypeface(typeface);
 
         if (fromEdit) {
@@ -287,7 +287,6 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         mapFragment.getMapAsync(this);
         mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
                 .addApi(Places.GEO_DATA_API)
-                .addApi(Places.PLACE_DETECTION_API)
                 .addApi(Places.PLACE_DETECTION_API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
@@ -384,7 +383,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // The my-location layer is enabled only on API 23+ when location permission is held.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Permissions.checkLocationPermission(CreatePlantActivity.this)) {
                 mMap.setMyLocationEnabled(true);
             }
@@ -477,8 +476,8 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         // The position indexes both the adapter's strings and PlaceResultList. autocomplete fills
         // both from the same predictions in the same order, so index i refers to the same place in
         // each.
-        String str = (String) parent.getItemAtPosition(position);
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+        String description = (String) parent.getItemAtPosition(position);
+        Toast.makeText(this, description, Toast.LENGTH_SHORT).show();
         final PlaceModel placeModel = PlaceResultList.get(position);
         Log.i("place Address", placeModel.getAddress());
         Log.i("place Id", placeModel.getPlace_id());
@@ -520,20 +519,20 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
     private void createPlantDataModel(LatLng coordinates, String address) {
         // Holds [city, country] from getCityAndCountryName. The array itself is never null, but
         // its entries may be.
-        String[] adress = getCityAndCountryName(coordinates.latitude, coordinates.longitude);
+        String[] cityAndCountry = getCityAndCountryName(coordinates.latitude, coordinates.longitude);
         plantModelData = new PlantModel();
         plantModelData.setAddress(address);
         plantModelData.setLat(coordinates.latitude);
         plantModelData.setLng(coordinates.longitude);
         try {
-            plantModelData.setCity(adress[0]);
+            plantModelData.setCity(cityAndCountry[0]);
         } catch (NullPointerException e) {
             e.printStackTrace();
             plantModelData.setCity(address);
         }
 
         try {
-            plantModelData.setCountry(adress[1]);
+            plantModelData.setCountry(cityAndCountry[1]);
         } catch (NullPointerException e) {
             plantModelData.setCountry(address);
         }
@@ -548,7 +547,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
             // Success requires a JSON object under Constants.success. Anything else throws
             // JSONException and falls through to the error branch.
             JSONObject json = new JSONObject(success);
-            JSONObject objsuccess = json.getJSONObject(Constants.success);
+            json.getJSONObject(Constants.success);
 
             CommonFunction.showSnackBar(tvTitle, getResources().getString(R.string.plant_aded_success),
                     ContextCompat.getColor(CreatePlantActivity.this, R.color.green),
@@ -568,7 +567,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
             // is shown. If neither key is present, only the stack trace is printed.
             try {
                 JSONObject json = new JSONObject(success);
-                String respose = json.getString(Constants.error);
+                json.getString(Constants.error);
 
                 CommonFunction.showSnackBar(tvTitle, getResources().getString(R.string.something_wrong),
                         ContextCompat.getColor(CreatePlantActivity.this, R.color.red),
@@ -594,7 +593,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
         progressDialog.dismiss();
         try {
             JSONObject json = new JSONObject(success);
-            JSONObject objsuccess = json.getJSONObject(Constants.success);
+            json.getJSONObject(Constants.success);
 
             CommonFunction.showSnackBar(tvTitle, getResources().getString(R.string.plant_updated_success),
                     ContextCompat.getColor(CreatePlantActivity.this, R.color.green),
@@ -618,7 +617,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
 
             try {
                 JSONObject json = new JSONObject(success);
-                String respose = json.getString(Constants.error);
+                json.getString(Constants.error);
 
                 CommonFunction.showSnackBar(tvTitle, getResources().getString(R.string.something_wrong),
                         ContextCompat.getColor(CreatePlantActivity.this, R.color.red),
@@ -646,7 +645,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
             JSONObject obj = new JSONObject(success);
             // Delete expects a string under Constants.success, whereas create and edit expect an
             // object.
-            String data = obj.getString(Constants.success);
+            obj.getString(Constants.success);
             Toast.makeText(CreatePlantActivity.this, getResources().getString(R.string.plant_deleted_success), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(CreatePlantActivity.this, LeftMenuActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -707,7 +706,7 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
 
         @Override
         public Filter getFilter() {
-            Filter filter = new Filter() {
+            return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
@@ -732,7 +731,6 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
                     }
                 }
             };
-            return filter;
         }
     }
 
@@ -813,22 +811,20 @@ public class CreatePlantActivity extends AppCompatActivity implements OnMapReady
      * empty, or the field is absent.
      */
     public String[] getCityAndCountryName(double latitude, double longitude) {
-        String CountryName[] = new String[2];
-        String result = "";
+        String cityAndCountry[] = new String[2];
         try {
             Geocoder gcd = new Geocoder(this, Locale.getDefault());
             // At most one result is requested. An empty list makes get(0) throw
             // IndexOutOfBoundsException, which is caught below.
             List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
-            CountryName[0] = addresses.get(0).getLocality();
-            result = addresses.get(0).getAddressLine(1);
-            CountryName[1] = addresses.get(0).getCountryName();
+            cityAndCountry[0] = addresses.get(0).getLocality();
+            cityAndCountry[1] = addresses.get(0).getCountryName();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        return CountryName;
+        return cityAndCountry;
     }
 
     /**

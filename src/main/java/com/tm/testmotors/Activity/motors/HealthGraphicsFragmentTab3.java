@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -144,7 +145,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
         spnTimePicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                tvTime.setText(timePickerValueArray.get(position).toString());
+                tvTime.setText(timePickerValueArray.get(position));
                 // The flag is set only after tvTime opens the picker. This separates a user's pick
                 // from the selection the spinner reports on its own when its adapter is set.
                 if (tvTimeSelected) {
@@ -242,12 +243,12 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
     private void calltoGetHealthdata(String key) {
         if (CommonFunction.IsInternet(getActivity())) {
             try {
-                String deviceId = motorData.getString("id");
+                String motorId = motorData.getString("id");
                 String inputFormat = "dd MMM yy";
                 String outputFormat = "yyyy-MM-dd";
                 String date = CommonFunction.getDate(inputFormat, outputFormat, tvDate.getText().toString());
                 progressDialog.show();
-                GraphApi.graphHealthDataApi(key, date, deviceId, HealthGraphicsFragmentTab3.this, getActivity());
+                GraphApi.graphHealthDataApi(key, date, motorId, HealthGraphicsFragmentTab3.this, getActivity());
             } catch (JSONException e) {
                 e.printStackTrace();
                 CommonFunction.showSnackBar(tvDate, getResources().getString(R.string.some_error),
@@ -302,13 +303,13 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
         Log.i(TAG, "success" + success);
         progressDialog.dismiss();
         try {
-            JSONArray lineChartData1 = new JSONObject(success).getJSONArray("data");
+            JSONArray dataArray = new JSONObject(success).getJSONArray("data");
 
             lineChartData = new JSONArray();
             // Copies "data" in reverse order, so the chart reads the rows opposite to how the
             // response lists them.
-            for (int i = lineChartData1.length()-1; i >=0; i--) {
-                lineChartData.put(lineChartData1.get(i));
+            for (int i = dataArray.length()-1; i >=0; i--) {
+                lineChartData.put(dataArray.get(i));
             }
 
 
@@ -316,7 +317,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
                 if (lineChartData.length() > Constants.HealthGraphLimit) {
                     // Above the limit, only the last 1000 rows are plotted. For example, 1500 rows
                     // give index 500, so rows 500 to 1499 are drawn.
-                    index = lineChartData.length() - 1000;
+                    index = lineChartData.length() - Constants.HealthGraphLimit;
                 } else {
                     index = 0;
                 }
@@ -337,7 +338,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
                 // Reached when "data" is missing or malformed. The response's "error" text is
                 // shown if it has one, otherwise the generic no-data message.
                 JSONObject obj = new JSONObject(success);
-                String error = obj.getString("error");
+                String error = obj.getString(Constants.error);
                 CommonFunction.showSnackBar(spnMotorHealth, error,
                         ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
             } catch (JSONException e1) {
@@ -401,7 +402,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
         YAxis leftAxis = motorHealthChart.getAxisLeft();
         leftAxis.removeAllLimitLines(); // reset all limit lines to avoid overlapping lines
         leftAxis.setAxisMaximum(10.5f);
-        leftAxis.setAxisMinimum(00f);
+        leftAxis.setAxisMinimum(0f);
         leftAxis.setDrawZeroLine(false);
 
 
@@ -551,7 +552,7 @@ public class HealthGraphicsFragmentTab3 extends Fragment implements GraphCallbac
 
 
 
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
             set1.setFillDrawable(drawable);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -128,9 +129,9 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
         // unchecking does not send another request.
         checkBoxSolved.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     callToSolveAlert();
                 }
             }
@@ -364,7 +365,7 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
                 if (lineChartData.length()>Constants.HealthGraphLimit){
                     // With more points than Constants.HealthGraphLimit, the start index is set so
                     // that only the last 1000 are drawn. For example, 1500 points give index 500.
-                    index = lineChartData.length() -1000;
+                    index = lineChartData.length() - Constants.HealthGraphLimit;
 
                 }else {
                     index = 0;
@@ -383,7 +384,7 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
 
             try {
                 JSONObject mainObject = new JSONObject(success);
-                String error = mainObject.getString("error");
+                String error = mainObject.getString(Constants.error);
                 CommonFunction.showSnackBar(tvActivityTitle, error, ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.white));
 
             } catch (JSONException e1) {
@@ -544,16 +545,16 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String string = "";
+                String label = "";
                 try {
 
-                     string = CommonFunction.getDateFromMiliseconds(startTime + (long) value, "dd/MM/yyyy HH:mm");
+                    label = CommonFunction.getDateFromMiliseconds(startTime + (long) value, "dd/MM/yyyy HH:mm");
                 }catch (ClassCastException e){
                     e.printStackTrace();
-                    string=value+"";
+                    label=value+"";
                 }
 
-                return string;
+                return label;
             }
         });
 
@@ -610,7 +611,7 @@ public class MotorGraphActivity extends AppCompatActivity implements AlertCallba
         set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
         set1.setFormSize(15.f);
 
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_red);
             set1.setFillDrawable(drawable);

@@ -45,7 +45,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
     ImageView imgBack,imgHome,imgSearchLocationClear,imgLocationSearch;
     TextView tvAddMotor,txtfromError;
     ListView listViewLocation;
-    MotorListAdapter mLocationListAdapter;
+    MotorListAdapter mMotorListAdapter;
     RelativeLayout rlSearchLocation,rlError;
     EditText edtLocationSearch;
     TextView tvNoInternetTitle,tvNoInternetMessage,tvRefreshInternetCheck;
@@ -116,8 +116,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
      */
     private int getProcessId() {
         // Returns -1 when the intent carries no "processId" extra.
-        int processId = getIntent().getIntExtra("processId",-1);
-        return processId;
+        return getIntent().getIntExtra("processId",-1);
     }
 
     /***
@@ -179,8 +178,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
                 // The adapter holds the raw JSONObjects from the last response, so this cast
                 // holds. No rows exist before the first successful load, so a click cannot arrive
                 // while the adapter is null.
-                JSONObject jsonObject=(JSONObject)mLocationListAdapter.getItem(position);
-                long motorId = view.getId();
+                JSONObject jsonObject=(JSONObject)mMotorListAdapter.getItem(position);
                 try {
                     Log.i("name",jsonObject.getString("tag"));
                     Intent intent = new Intent(MotorListActivity.this, MotorDetailsActivity.class);
@@ -199,7 +197,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
         listViewLocation.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                JSONObject jsonObject=(JSONObject)mLocationListAdapter.getItem(position);
+                JSONObject jsonObject=(JSONObject)mMotorListAdapter.getItem(position);
                 // A long press opens the create screen in edit mode with fromEdit=1. It carries
                 // the motor's JSON and forwards this screen's processId.
                 Intent intent = new Intent(MotorListActivity.this,CreateMotorActivity.class);
@@ -226,8 +224,8 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
                 // The adapter stays null until the first successful load. Typing before that
                 // throws NullPointerException, which is caught here, so the text is ignored.
                 try {
-                    mLocationListAdapter.getFilter().filter(s);
-                    mLocationListAdapter.notifyDataSetChanged();
+                    mMotorListAdapter.getFilter().filter(s);
+                    mMotorListAdapter.notifyDataSetChanged();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -258,9 +256,9 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
         imgSearchLocationClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animShow = AnimationUtils.loadAnimation( MotorListActivity.this, R.anim.search_hide);
+                Animation animHide = AnimationUtils.loadAnimation( MotorListActivity.this, R.anim.search_hide);
                 rlSearchLocation.setVisibility(View.GONE);
-                rlSearchLocation.setAnimation(animShow);
+                rlSearchLocation.setAnimation(animHide);
             }
         });
 
@@ -292,9 +290,9 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
         // Back first closes the search bar if it is open. Only a press with the bar hidden leaves
         // the screen.
         if (rlSearchLocation.getVisibility() == View.VISIBLE) {
-            Animation animShow = AnimationUtils.loadAnimation( this, R.anim.search_hide);
+            Animation animHide = AnimationUtils.loadAnimation( this, R.anim.search_hide);
             rlSearchLocation.setVisibility(View.GONE);
-            rlSearchLocation.setAnimation(animShow);
+            rlSearchLocation.setAnimation(animHide);
         } else {
             super.onBackPressed();
         }
@@ -371,8 +369,8 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
             CommonFunction.getRandomListArray(motorModelArrayList.size());
             // A new adapter is created on every success, so a refresh replaces the list entirely.
             // An empty "data" array gives an empty list.
-            mLocationListAdapter = new MotorListAdapter(this,newData);
-            listViewLocation.setAdapter(mLocationListAdapter);
+            mMotorListAdapter = new MotorListAdapter(this,newData);
+            listViewLocation.setAdapter(mMotorListAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
             // Parses a second time to look for the error key. If it is present, the error panel
@@ -380,7 +378,7 @@ public class MotorListActivity extends AppCompatActivity implements MotorCallbac
             // above.
             try {
                 JSONObject obj = new JSONObject(success);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 rlError.setVisibility(View.VISIBLE);
                 llContent.setVisibility(View.GONE);
             } catch (JSONException e1) {

@@ -8,6 +8,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -170,7 +171,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes timePickerValueArray and pointAccordingTimeUrlArrayList
                 // together.
-                tvTime.setText(timePickerValueArray.get(position).toString());
+                tvTime.setText(timePickerValueArray.get(position));
                 if (tvTimeClicked) {
                     String selected_Key = motorPerformanceKeysArrayList.get(spnMotorPerformance.getSelectedItemPosition());
                     Log.i(TAG, "selected_Key" + selected_Key);
@@ -323,16 +324,16 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         tvVerticalUnitText = (VerticalTextView) view.findViewById(R.id.tvVerticalUnitText);
         tvVerticalUnitTextXAxis = (TextView) view.findViewById(R.id.tvVerticalUnitTextXAxis);
         //set font style
-        Typeface mainActivity_font_regular = Constants.set_font_regular(getActivity());
-        tvDate.setTypeface(mainActivity_font_regular);
-        tvTime.setTypeface(mainActivity_font_regular);
+        Typeface fontRegular = Constants.set_font_regular(getActivity());
+        tvDate.setTypeface(fontRegular);
+        tvTime.setTypeface(fontRegular);
         // Placeholder text. updateDate overwrites it with the dd/MM/yyyy format that the request
         // expects.
         tvDate.setText("1 JAN 2017");
-        tvRemove50.setTypeface(mainActivity_font_regular);
-        tvAdd50.setTypeface(mainActivity_font_regular);
-        tvVerticalUnitText.setTypeface(mainActivity_font_regular);
-        tvVerticalUnitTextXAxis.setTypeface(mainActivity_font_regular);
+        tvRemove50.setTypeface(fontRegular);
+        tvAdd50.setTypeface(fontRegular);
+        tvVerticalUnitText.setTypeface(fontRegular);
+        tvVerticalUnitTextXAxis.setTypeface(fontRegular);
     }
 
     @Override
@@ -382,7 +383,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
             // A body that lacks the success array is checked for an "error" key, which is shown.
             // Both outcomes clear the chart.
             try {
-                CommonFunction.showSnackBar(spnMotorPerformance, new JSONObject(success).getString("error"), ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
+                CommonFunction.showSnackBar(spnMotorPerformance, new JSONObject(success).getString(Constants.error), ContextCompat.getColor(getActivity(), R.color.red), ContextCompat.getColor(getActivity(), R.color.white));
                 motorPerformanceChart.setData(null);
             } catch (JSONException innerException) {
                 innerException.printStackTrace();
@@ -457,7 +458,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
                         // throws, that point is skipped, and count and index still advance.
                         String x = lineChartDataXAxis.getString(k);
                         data.addEntry(new Entry(
-                                Float.parseFloat(x), Float.parseFloat("" + y)), 0);
+                                Float.parseFloat(x), Float.parseFloat(y)), 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -516,8 +517,8 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
     private LineDataSet createSet() {
         // The label passed here is replaced by the empty label set below.
         LineDataSet set1 = new LineDataSet(null, spnMotorPerformance.getSelectedItem().toString());
-        tvVerticalUnitText.setText(motorPerformanceYLegendList.get(spnMotorPerformance.getSelectedItemPosition()).toString());
-        tvVerticalUnitTextXAxis.setText(motorPerformanceXLegendList.get(spnMotorPerformance.getSelectedItemPosition()).toString());
+        tvVerticalUnitText.setText(motorPerformanceYLegendList.get(spnMotorPerformance.getSelectedItemPosition()));
+        tvVerticalUnitTextXAxis.setText(motorPerformanceXLegendList.get(spnMotorPerformance.getSelectedItemPosition()));
         set1.setDrawIcons(false);
         set1.setColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         set1.setDrawIcons(false);
@@ -533,7 +534,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         set1.setLabel("");
 
         // A fill drawable needs API level 18. Older devices get a transparent fill instead.
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
             set1.setFillDrawable(drawable);
@@ -552,16 +553,16 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String s = "";
+                String label = "";
                 try {
                     // Two decimals using HALF_UP rounding and the device locale. For example,
                     // 0.125 becomes "0.13", and some locales use a comma as the separator.
-                    s = String.format("%.2f", value);
+                    label = String.format("%.2f", value);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    s = value + "";
+                    label = value + "";
                 }
-                return s;
+                return label;
             }
         });
 
@@ -598,7 +599,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
                 // leaves the array empty, which later shows the no-data message.
                 InputStream in_stream = conn.getInputStream();
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     // read stream here and return a result
                     BufferedReader in = new BufferedReader(new InputStreamReader(
                             in_stream));
@@ -622,7 +623,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         }
 
         @Override
-        protected void onPostExecute(String result2) {
+        protected void onPostExecute(String result) {
             // progressDialog is shared with the API call and with both file tasks. If it has
             // already been dismissed, the result is dropped and nothing is plotted.
             if (progressDialog.isShowing()) {
@@ -667,7 +668,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
                 conn = (HttpURLConnection) url.openConnection();
                 InputStream in_stream = conn.getInputStream();
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     // read stream here and return a result
                     BufferedReader in = new BufferedReader(new InputStreamReader(
                             in_stream));
@@ -691,7 +692,7 @@ public class ParameterGraphicsFragmentTab1 extends Fragment implements GraphCall
         }
 
         @Override
-        protected void onPostExecute(String result2) {
+        protected void onPostExecute(String result) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 Log.i("Done", lineChartDataXAxis.toString());

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -117,8 +118,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                 // Positions 2 and 3 are the two temperature keys. Their Y axis is not pinned at
                 // zero. This only holds while the key list keeps its order.
                 if(i==2 || i==3){
-                    YAxis leftaxis=motorPerformanceChart.getAxisLeft();
-                    leftaxis.setStartAtZero(false);
+                    motorPerformanceChart.getAxisLeft().setStartAtZero(false);
 
                 }else{
                     motorPerformanceChart.getAxisLeft().setStartAtZero(true);
@@ -160,7 +160,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
         spnTimePicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String dateTime=timePickerValueArray.get(position).toString();
+                String dateTime=timePickerValueArray.get(position);
                 tvTime.setText(dateTime);
                 // The spinner also reports a selection when its adapter is first set. The flag
                 // limits clearing the chart to selections that follow a tap on tvTime.
@@ -322,12 +322,12 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
         progressDialog.dismiss();
 
         try {
-            JSONArray tmp=new JSONObject(success).getJSONArray("data");
+            JSONArray dataArray=new JSONObject(success).getJSONArray("data");
             lineChartData=new JSONArray();
             // Copies "data" in reverse, so element 0 of lineChartData is the last element of the
             // response. All windowing below counts from that end.
-            for(int i=tmp.length()-1;i>=0;i--){
-                lineChartData.put(tmp.get(i));
+            for(int i=dataArray.length()-1;i>=0;i--){
+                lineChartData.put(dataArray.get(i));
 
             }
             if(lineChartData.length()!=0) {
@@ -335,7 +335,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
                 // from the end. For example, 2500 rows gives index 1500, so rows 1500 to 2499 are
                 // plotted.
                 if (lineChartData.length() > Constants.PerformanceGraphLimit) {
-                   index = lineChartData.length() - 1000;
+                    index = lineChartData.length() - Constants.PerformanceGraphLimit;
                 } else {
                     index=0;
                 }
@@ -353,7 +353,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
             // A body that isn't {"data": [...]} is read again for an "error" message. If that is
             // missing too, the chart data is cleared.
             try {
-                String errorMessage=new JSONObject(success).getString("error");
+                String errorMessage=new JSONObject(success).getString(Constants.error);
                 try {
                     CommonFunction.showSnackBar(spnMotorPerformance,errorMessage,ContextCompat.getColor(getActivity(),R.color.red),ContextCompat.getColor(getActivity(),R.color.white));
 
@@ -545,7 +545,7 @@ public class PerformanceGraphicsFragmentTab2 extends Fragment implements GraphCa
         set1.setLabel("");
 
         // Drawable fills require API level 18 or higher. Older devices get a transparent fill.
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
             set1.setFillDrawable(drawable);
         }

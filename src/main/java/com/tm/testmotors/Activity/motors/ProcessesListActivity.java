@@ -128,8 +128,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      * list, add and edit requests.
      */
     private int getPlantId() {
-        int plantId = getIntent().getIntExtra("plantId", -1);
-        return plantId;
+        return getIntent().getIntExtra("plantId", -1);
     }
 
     private void getProcessListData() {
@@ -161,16 +160,15 @@ public class ProcessesListActivity extends AppCompatActivity implements
         rlAddProcesses = (RelativeLayout) findViewById(R.id.rlAddProcesses);
 
 
-        Typeface fontLight;
         Constants.set_font_bold(this);
-        fontLight = Constants.set_font_regular(this);
-        tvActivityTitle.setTypeface(fontLight);
-        mTvLocationName.setTypeface(fontLight);
-        edtProcessesSearch.setTypeface(fontLight);
-        tvAddProcesses.setTypeface(fontLight);
-        tvAddProcessesFromError.setTypeface(fontLight);
-        tvErrorTitle.setTypeface(fontLight);
-        tvErrorMessage.setTypeface(fontLight);
+        Typeface fontRegular = Constants.set_font_regular(this);
+        tvActivityTitle.setTypeface(fontRegular);
+        mTvLocationName.setTypeface(fontRegular);
+        edtProcessesSearch.setTypeface(fontRegular);
+        tvAddProcesses.setTypeface(fontRegular);
+        tvAddProcessesFromError.setTypeface(fontRegular);
+        tvErrorTitle.setTypeface(fontRegular);
+        tvErrorMessage.setTypeface(fontRegular);
     }
 
     private void clickListner() {
@@ -300,7 +298,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      * exactly empty name is rejected, so whitespace is accepted. The dialog is dismissed before
      * the request, so only the progress dialog stays on screen. Delete asks for no confirmation.
      */
-    public void showEditProcessDialog(final String processID, String projectName) {
+    public void showEditProcessDialog(final String processID, String processName) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ProcessesListActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.add_proccess_activity, null);
@@ -312,21 +310,21 @@ public class ProcessesListActivity extends AppCompatActivity implements
         TextView tvEdit = (TextView) dialogView.findViewById(R.id.tvUpdate);
         tvAdd.setVisibility(View.GONE);
         llEdit.setVisibility(View.VISIBLE);
-        edt.setText(projectName);
+        edt.setText(processName);
         dialogBuilder.setTitle(getResources().getString(R.string.update_process));
 
-        final AlertDialog b = dialogBuilder.create();
-        b.show();
+        final AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String projectName = edt.getText().toString();
-                if (projectName.equals("")) {
+                String processName = edt.getText().toString();
+                if (processName.equals("")) {
                     Toast.makeText(ProcessesListActivity.this, getResources().getString(R.string.process_requered), Toast.LENGTH_SHORT).show();
 
                 } else {
-                    b.dismiss();
-                    callToEditProcess(processID, projectName);
+                    dialog.dismiss();
+                    callToEditProcess(processID, processName);
 
 
                 }
@@ -335,7 +333,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.dismiss();
+                dialog.dismiss();
                 calltoDeleteProcess(processID);
             }
         });
@@ -366,8 +364,8 @@ public class ProcessesListActivity extends AppCompatActivity implements
 
         dialogBuilder.setTitle(getResources().getString(R.string.add_processes));
 
-        final AlertDialog b = dialogBuilder.create();
-        b.show();
+        final AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,7 +374,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
                     Toast.makeText(ProcessesListActivity.this, getResources().getString(R.string.process_requered), Toast.LENGTH_SHORT).show();
 
                 } else {
-                    b.dismiss();
+                    dialog.dismiss();
                     callToAddProcess(processName);
 
 
@@ -420,7 +418,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void processListCallbacksSuccess(String success) {
-        Log.i("PROCESS_LIST", "success:" + success);
+        Log.i(TAG, "success:" + success);
         progressBar.setVisibility(View.GONE);
         rlError.setVisibility(View.GONE);
         viewNoInternet.setVisibility(View.GONE);
@@ -473,7 +471,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void processListCallbacksError(String error) {
-        Log.i("PROCESS_LIST", "success:" + error);
+        Log.i(TAG, "success:" + error);
         progressBar.setVisibility(View.GONE);
         rlError.setVisibility(View.GONE);
         rlContent.setVisibility(View.GONE);
@@ -487,7 +485,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void addProcessCallbacksSuccess(String success) {
-        Log.i("PROCESS_LIST", "success:" + success);
+        Log.i(TAG, "success:" + success);
         progressDialog.dismiss();
         JSONObject obj = null;
         try {
@@ -516,7 +514,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void addProcessCallbacksError(String error) {
-        Log.i("PROCESS_LIST", "success:" + error);
+        Log.i(TAG, "success:" + error);
         progressDialog.dismiss();
     }
 
@@ -525,7 +523,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void editProcessCallbacksSuccess(String success) {
-        Log.i("PROCESS_LIST", "success:" + success);
+        Log.i(TAG, "success:" + success);
         progressDialog.dismiss();
         JSONObject obj = null;
         try {
@@ -552,7 +550,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void editProcessCallbacksError(String error) {
-        Log.i("PROCESS_LIST", "success:" + error);
+        Log.i(TAG, "success:" + error);
         progressDialog.dismiss();
         CommonFunction.showSnackBar(tvActivityTitle, error, ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.white));
 
@@ -565,7 +563,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
      */
     @Override
     public void deleteProcessCallbacksSuccess(String success) {
-        Log.i("PROCESS_LIST", "success:" + success);
+        Log.i(TAG, "success:" + success);
         progressDialog.dismiss();
         JSONObject obj = null;
         try {
@@ -589,7 +587,7 @@ public class ProcessesListActivity extends AppCompatActivity implements
 
     @Override
     public void deleteProcessCallbacksError(String error) {
-        Log.i("PROCESS_LIST", "success:" + error);
+        Log.i(TAG, "success:" + error);
         progressDialog.dismiss();
         CommonFunction.showSnackBar(tvActivityTitle, error, ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.white));
 
