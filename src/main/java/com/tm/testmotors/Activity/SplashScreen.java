@@ -46,8 +46,7 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
 
                 // Only an empty user id leads to sign-in.
-                if (!UserApi.returnUserId(SplashScreen.this).equals("")
-                        && !UserApi.returnUserId(SplashScreen.this).equals("")) {
+                if (!UserApi.returnUserId(SplashScreen.this).equals("")) {
                     Intent intent = new Intent(SplashScreen.this, LeftMenuActivity.class);
                     startActivity(intent);
                     // Finishing removes the splash from the back stack.
