@@ -59,9 +59,6 @@ import org.json.JSONObject;
 public class LeftMenuActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, UserCallbacks.logoutCallbacks {
     private static final String TAG = "LeftMenuActivity";
-    // Values of Context.RECEIVER_NOT_EXPORTED and Build.VERSION_CODES.TIRAMISU
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
-    private static final int SDK_TIRAMISU = 33;
     ImageView mImgHamburgerIcon;
     ImageView mImgDashBoardFilter;
     ImageView mImgLocationSearch;
@@ -676,8 +673,8 @@ public class LeftMenuActivity extends AppCompatActivity
         // The three-argument registerReceiver overload with an export flag exists only from API
         // 33, so older devices take the two-argument form. RECEIVER_NOT_EXPORTED limits delivery
         // of "firebaseNotificationBroadcast" to senders inside this app and the system.
-        if (Build.VERSION.SDK_INT >= SDK_TIRAMISU) {
-            registerReceiver(mFirebaseNotificationBroadcast, notificationFilter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mFirebaseNotificationBroadcast, notificationFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mFirebaseNotificationBroadcast, notificationFilter);
         }
