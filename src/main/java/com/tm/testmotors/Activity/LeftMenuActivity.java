@@ -113,7 +113,7 @@ public class LeftMenuActivity extends AppCompatActivity
     private void setPermission() {
         // Runtime permissions exist only from API 23. Below that, storage access is granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkStoragePermission(LeftMenuActivity.this)) {
                 // 4656 is the request code that the permission result is delivered with.
                 Permissions.requestStoragePermission(LeftMenuActivity.this, 4656);

@@ -96,7 +96,7 @@ public class DashboardListTab2 extends Fragment implements DashboardCallbacks.ge
         // On API 23 and above, storage permission is checked at runtime. If it is missing, the
         // request is made and this call returns without fetching. The user has to start the export
         // again after granting, because onRequestPermissionsResult does not retry.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkStoragePermission(getActivity())) {
                 Permissions.requestStoragePermission(getActivity(), STORAGE_PERMISSION_CODE);
             } else {
@@ -113,7 +113,7 @@ public class DashboardListTab2 extends Fragment implements DashboardCallbacks.ge
 
     private void calltoGetPDF(String url){
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkStoragePermission(getActivity())) {
                 Permissions.requestStoragePermission(getActivity(), STORAGE_PERMISSION_CODE);
             } else {
