@@ -410,7 +410,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             // snackbar is shown only when the response has Constants.error.
             try {
                 JSONObject obj = new JSONObject(object);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 CommonFunction.showSnackBar(spnLocation, getResources().getString(R.string.no_location_available), ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.white));
 
             } catch (JSONException e1) {
@@ -479,7 +479,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             dissmissProgress();
             try {
                 JSONObject obj = new JSONObject(object);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 plantSpinnerList = new ArrayList<>();
                 plantSpinnerIdList = new ArrayList<>();
                 plantSpinnerIdList.add("-1");
@@ -526,7 +526,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             dissmissProgress();
             try {
                 JSONObject obj = new JSONObject(object);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 processSpinnerList = new ArrayList<>();
                 processSpinnerList.add(getResources().getString(R.string.select_process));
                 processSpinnerIdList = new ArrayList<>();
@@ -576,7 +576,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             e.printStackTrace();
             try {
                 JSONObject obj = new JSONObject(object);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 motorsSpinnerList = new ArrayList<>();
                 motorsSpinnerList.add(getResources().getString(R.string.select_motors));
                 motorsSpinnerIdList = new ArrayList<>();
@@ -664,7 +664,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
         } catch (JSONException e) {
             e.printStackTrace();
             try {
-                JSONObject obj = new JSONObject(object);
+                new JSONObject(object);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

@@ -150,7 +150,7 @@ public class SolvedAlertsFragment extends Fragment implements AlertCallback.getA
 
             try {
                 JSONObject obj = new JSONObject(success);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 noDataAlertView.setVisibility(View.VISIBLE);
                 viewNoInternet.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);

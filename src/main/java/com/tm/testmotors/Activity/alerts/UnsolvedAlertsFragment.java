@@ -194,7 +194,7 @@ public class UnsolvedAlertsFragment extends Fragment implements AlertCallback.ge
             // is shown.
             try {
                 JSONObject obj = new JSONObject(success);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 noDataAlertView.setVisibility(View.VISIBLE);
                 viewNoInternet.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);

@@ -162,7 +162,7 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
             // if the response has an error key; otherwise the screen is left unchanged.
             try {
                 JSONObject jsonObject = new JSONObject(success);
-                String error = jsonObject.getString(Constants.error);
+                jsonObject.getString(Constants.error);
                 rlError.setVisibility(View.VISIBLE);
                 tvAddReport.setVisibility(View.GONE);
             } catch (JSONException e1) {
