@@ -401,8 +401,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             // The stored location is matched against names, not ids, because the names are the ids
             // here. If nothing matches, position 0 (the prompt) is used. A match fires the
             // listener, which loads that location's plants.
-            int id = getIdPosition(locationSpinnerList, AlertApi.getFilterLocationId(this));
-            spnLocation.setSelection(id);
+            spnLocation.setSelection(getIdPosition(locationSpinnerList, AlertApi.getFilterLocationId(this)));
         } catch (JSONException e) {
             e.printStackTrace();
             dissmissProgress();
@@ -469,8 +468,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             // The saved plant id is applied once. A later location change loads new plants without
             // forcing the old saved plant.
             if (plantSelectedFirstTime) {
-                int id = getIdPosition(plantSpinnerIdList, AlertApi.getFiletPlantId(this));
-                spnPlant.setSelection(id);
+                spnPlant.setSelection(getIdPosition(plantSpinnerIdList, AlertApi.getFiletPlantId(this)));
                 plantSelectedFirstTime = false;
             }
 
@@ -517,8 +515,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             }
             setSpinner(spnProcess, processSpinnerList);
             if (processSelectedFirstTime) {
-                int id = getIdPosition(processSpinnerIdList, AlertApi.getFilterProcessId(this));
-                spnProcess.setSelection(id);
+                spnProcess.setSelection(getIdPosition(processSpinnerIdList, AlertApi.getFilterProcessId(this)));
                 processSelectedFirstTime = false;
             }
         } catch (JSONException e) {
@@ -567,8 +564,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             }
             setSpinner(spnMotors, motorsSpinnerList);
             if (motorsSelectedFirstTime) {
-                int id1 = getIdPosition(motorsSpinnerIdList, AlertApi.getFilterMotorId(this));
-                spnMotors.setSelection(id1);
+                spnMotors.setSelection(getIdPosition(motorsSpinnerIdList, AlertApi.getFilterMotorId(this)));
                 motorsSelectedFirstTime = false;
             }
 
@@ -613,8 +609,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
                 alertTypeSpinnerIdList.add(obj.getString("id"));
             }
             setSpinner(spnTypeOfAlert, alertTypeSpinnerList);
-            int id = getIdPosition(alertTypeSpinnerIdList, AlertApi.getFilterAlertTypeId(this));
-            spnTypeOfAlert.setSelection(id);
+            spnTypeOfAlert.setSelection(getIdPosition(alertTypeSpinnerIdList, AlertApi.getFilterAlertTypeId(this)));
 
         } catch (JSONException e) {
             e.printStackTrace();
