@@ -425,7 +425,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
      */
     private void setSpinner(Spinner spnName, ArrayList<String> nameArray) {
         Typeface font_regular = Constants.set_font_regular(this);
-        ArrayAdapter<String> countryNameArrayAdapter = new ArrayAdapter<String>(
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_spinner_item, nameArray) {
             @NonNull
             @Override
@@ -435,8 +435,8 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
                 return v;
             }
         };
-        countryNameArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnName.setAdapter(countryNameArrayAdapter);
+        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnName.setAdapter(spinnerArrayAdapter);
     }
 
     @Override
