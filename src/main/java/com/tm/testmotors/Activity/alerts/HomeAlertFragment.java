@@ -100,8 +100,7 @@ public class HomeAlertFragment extends Fragment {
                 case 0: {
                     // This fragment's arguments are handed on to the unsolved tab, which reads its
                     // filter overrides from them. The solved tab gets none.
-                    Bundle bundle = getArguments();
-                    unsolvedAlertsFragmentTab1.setArguments(bundle);
+                    unsolvedAlertsFragmentTab1.setArguments(getArguments());
                     replaceFragment(unsolvedAlertsFragmentTab1);
 
                     break;

@@ -124,25 +124,21 @@ public class UnsolvedAlertsFragment extends Fragment implements AlertCallback.ge
      */
     public String getIntentCityName() {
         // The "cityName" argument is used as the location id.
-        String cityName= getArguments().getString("cityName");
-        return cityName;
+        return getArguments().getString("cityName");
     }
 
     public String getIntentPlantId(){
         Bundle bundle = getArguments();
         Log.i("bundle",bundle.toString());
-        String plantId = bundle.getString("plantId");
-        return plantId;
+        return bundle.getString("plantId");
     }
 
     public String getIntentProcessId(){
-        String processId = getArguments().getString("processId");
-        return processId;
+        return getArguments().getString("processId");
     }
 
     public String getIntentMotorsId(){
-        String motorsId = getArguments().getString("motorsId");
-        return motorsId;
+        return getArguments().getString("motorsId");
     }
 
 
