@@ -68,25 +68,25 @@ public class AddReportSettingActivity extends AppCompatActivity implements Dashb
                     {
                         switch (Integer.parseInt(daysArray.get(i)))
                         {
-                            case 1:
+                            case Constants.monday:
                                 chkMonday.setChecked(true);
                                 break;
-                            case 2:
+                            case Constants.tuesday:
                                 chkTuesday.setChecked(true);
                                 break;
-                            case 3:
+                            case Constants.wednesday:
                                 chkWednesday.setChecked(true);
                                 break;
-                            case 4:
+                            case Constants.thursday:
                                 chktThursday.setChecked(true);
                                 break;
-                            case 5:
+                            case Constants.friday:
                                 chkFriday.setChecked(true);
                                 break;
-                            case 6:
+                            case Constants.saturday:
                                 chkSaturday.setChecked(true);
                                 break;
-                            case 7:
+                            case Constants.sunday:
                                 chkSuday.setChecked(true);
                                 break;
                         }
