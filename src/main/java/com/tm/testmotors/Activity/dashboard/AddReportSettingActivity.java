@@ -112,8 +112,7 @@ public class AddReportSettingActivity extends AppCompatActivity implements Dashb
         try {
             String filtrsString=reportData.getString("filters");
             if(filtrsString.equals("")) {
-                String partiuclarText= DashboardApi.getAllSelectedFilter(AddReportSettingActivity.this);
-                tvMessage.setText(partiuclarText);
+                tvMessage.setText(DashboardApi.getAllSelectedFilter(AddReportSettingActivity.this));
 
             }
             else
