@@ -46,7 +46,7 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
      * Starts as an empty object, so the add buttons send "{}" as "data" if tapped before the list
      * has loaded.
      */
-    JSONObject obj = new JSONObject();
+    JSONObject reportData = new JSONObject();
     ReportListAdapter adapter;
     /**
      * Holds the day names shown in the list. It stays null until the response or an "updateList"
@@ -84,7 +84,7 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NewReportActivity.this,AddReportSettingActivity.class);
-                intent.putExtra("data",obj.toString());
+                intent.putExtra("data",reportData.toString());
                 intent.putExtra("items",items);
                 startActivity(intent);
             }
@@ -93,7 +93,7 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NewReportActivity.this,AddReportSettingActivity.class);
-                intent.putExtra("data",obj.toString());
+                intent.putExtra("data",reportData.toString());
                 intent.putExtra("items",items);
                 startActivity(intent);
 
@@ -130,8 +130,8 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
         try {
             JSONObject jsonObject = new JSONObject(success);
             JSONArray jsonArray = jsonObject.getJSONArray(Constants.success);
-            obj = jsonArray.getJSONObject(0);
-            String days = obj.getString("days");
+            reportData = jsonArray.getJSONObject(0);
+            String days = reportData.getString("days");
             // Splits on commas and drops the spaces around them. For example, "Mon , Tue,Wed"
             // gives [Mon, Tue, Wed]. An empty "days" string gives the single entry [""].
             items = new ArrayList<String>(Arrays.asList(days.split("\\s*,\\s*")));
@@ -144,7 +144,7 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
                 // An empty "days" value reaches here as one "" entry, so this check is what
                 // detects that no days are set.
                 if (!items.get(0).equals("")) {
-                    adapter = new ReportListAdapter(NewReportActivity.this, obj, items);
+                    adapter = new ReportListAdapter(NewReportActivity.this, reportData, items);
                     listView.setAdapter(adapter);
                 }
                 else
@@ -192,7 +192,7 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
     }
     /**
      * Receives "updateList" broadcasts that carry the new comma-separated days in "data". The list
-     * is rebuilt against the current obj.
+     * is rebuilt against the current reportData.
      */
     private BroadcastReceiver updateList = new BroadcastReceiver() {
         @Override
@@ -216,7 +216,7 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
                     tvAddReport.setVisibility(View.VISIBLE);
                 }
                 // Rebuilt in both branches, so an emptied list also clears the rows.
-                adapter = new ReportListAdapter(NewReportActivity.this, obj, items);
+                adapter = new ReportListAdapter(NewReportActivity.this, reportData, items);
                 listView.setAdapter(adapter);
             }
         }
