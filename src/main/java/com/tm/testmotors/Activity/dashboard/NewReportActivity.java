@@ -49,7 +49,7 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
     JSONObject reportData = new JSONObject();
     ReportListAdapter adapter;
     /**
-     * Holds the day names shown in the list. It stays null until the response or an "updateList"
+     * Holds the day numbers shown in the list. It stays null until the response or an "updateList"
      * broadcast sets it, and it is passed as-is to the add screen.
      */
     ArrayList<String> items;
@@ -132,8 +132,8 @@ public class NewReportActivity extends AppCompatActivity implements DashboardCal
             JSONArray jsonArray = jsonObject.getJSONArray(Constants.success);
             reportData = jsonArray.getJSONObject(0);
             String days = reportData.getString("days");
-            // Splits on commas and drops the spaces around them. For example, "Mon , Tue,Wed"
-            // gives [Mon, Tue, Wed]. An empty "days" string gives the single entry [""].
+            // Splits on commas and drops the spaces around them. For example, "1 , 3,5"
+            // gives [1, 3, 5]. An empty "days" string gives the single entry [""].
             items = new ArrayList<String>(Arrays.asList(days.split("\\s*,\\s*")));
 
 
