@@ -60,10 +60,10 @@ public class DashboardHomeFragment extends Fragment implements DashboardCallback
 
         // Roles 4 and 5 cannot add locations, and role 3 can. Any other role keeps the visibility
         // set in the layout.
-        if (roleId == 5 || roleId == 4) {
+        if (roleId == UserApi.OPERATOR_ROLE_ID || roleId == UserApi.FACTORY_MANAGER_ROLE_ID) {
             holder.tvAddLocationBtn.setVisibility(View.GONE);
             holder.tvAddLocationBtn.setEnabled(false);
-        } else if (roleId == 3) {
+        } else if (roleId == UserApi.CUTOMER_MANAGER_ROLE_ID) {
 
             holder.tvAddLocationBtn.setVisibility(View.VISIBLE);
         }
