@@ -265,15 +265,15 @@ public class DashboardHomeFragment extends Fragment implements DashboardCallback
             if (redCount.equals("0") && orangeCount.equals("0")){
                 holder.tvNewAlerts.setVisibility(View.GONE);
             }else if (!redCount.equals("n/a") && !orangeCount.equals("n/a")){
-                      int totalCnt = (Integer.parseInt(redCount) + Integer.parseInt(orangeCount));
-                    holder.tvNewAlerts.setVisibility(View.VISIBLE);
-                      holder.tvNewAlerts.setText(totalCnt+" "+getResources().getString(R.string.alerts_click_to_view));
+                int totalCnt = Integer.parseInt(redCount) + Integer.parseInt(orangeCount);
+                holder.tvNewAlerts.setVisibility(View.VISIBLE);
+                holder.tvNewAlerts.setText(totalCnt+" "+getResources().getString(R.string.alerts_click_to_view));
             }else if (!redCount.equals("n/a")){
-                int totalCnt = (Integer.parseInt(redCount));
+                int totalCnt = Integer.parseInt(redCount);
                 holder.tvNewAlerts.setVisibility(View.VISIBLE);
                 holder.tvNewAlerts.setText(totalCnt+" "+getResources().getString(R.string.alerts_click_to_view));
             }else if (!orangeCount.equals("n/a")){
-                int totalCnt = (Integer.parseInt(orangeCount));
+                int totalCnt = Integer.parseInt(orangeCount);
                 holder.tvNewAlerts.setVisibility(View.VISIBLE);
                 holder.tvNewAlerts.setText(totalCnt+" "+getResources().getString(R.string.alerts_click_to_view));
             }
