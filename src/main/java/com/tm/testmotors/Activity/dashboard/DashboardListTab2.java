@@ -282,8 +282,8 @@ public class DashboardListTab2 extends Fragment implements DashboardCallbacks.ge
         progressDialog.dismiss();
         try {
             JSONObject object = new JSONObject(success);
-            JSONObject object2 = object.getJSONObject(Constants.success);
-            String url = object2.getString("url");
+            JSONObject successObject = object.getJSONObject(Constants.success);
+            String url = successObject.getString("url");
 
             // Second step of the export: download the file from the URL the server returned. The
             // dialog dismissed above is shown again there.
