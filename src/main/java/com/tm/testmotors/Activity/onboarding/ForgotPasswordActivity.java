@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements UserCal
     }
 
     private void init() {
-        Typeface textFontLight = Constants.set_font_regular(this);
+        Typeface textFontRegular = Constants.set_font_regular(this);
 
         tvMessage = (TextView) findViewById(R.id.txt_forgot_message);
         edtEmail = (EditText) findViewById(R.id.edt_email);
@@ -75,10 +75,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements UserCal
 
         progressDialog = CommonFunction.initProgressDialog(this);
 
-        tvMessage.setTypeface(textFontLight);
-        edtEmail.setTypeface(textFontLight);
-        btnForgotPassword.setTypeface(textFontLight);
-        tvSignIn.setTypeface(textFontLight);
+        tvMessage.setTypeface(textFontRegular);
+        edtEmail.setTypeface(textFontRegular);
+        btnForgotPassword.setTypeface(textFontRegular);
+        tvSignIn.setTypeface(textFontRegular);
     }
 
     @Override

@@ -52,14 +52,14 @@ public class SignInActivity extends AppCompatActivity implements UserCallbacks.l
 
         Constants.set_font_bold(this);
         Constants.set_font_extrabold(this);
-        Typeface textFontLight = Constants.set_font_regular(this);
+        Typeface textFontRegular = Constants.set_font_regular(this);
 
-        mEdtEmail.setTypeface(textFontLight);
-        mEdtPassword.setTypeface(textFontLight);
-        mTxtForgotPassword.setTypeface(textFontLight);
-        mTxtSignUp.setTypeface(textFontLight);
-        mBtnSignIn.setTypeface(textFontLight);
-        tvForgotPassword.setTypeface(textFontLight);
+        mEdtEmail.setTypeface(textFontRegular);
+        mEdtPassword.setTypeface(textFontRegular);
+        mTxtForgotPassword.setTypeface(textFontRegular);
+        mTxtSignUp.setTypeface(textFontRegular);
+        mBtnSignIn.setTypeface(textFontRegular);
+        tvForgotPassword.setTypeface(textFontRegular);
     }
 
     private void clickEvents() {
