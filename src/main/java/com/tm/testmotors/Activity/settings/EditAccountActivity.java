@@ -186,7 +186,7 @@ public class EditAccountActivity extends AppCompatActivity implements UserCallba
                         File imageFile = new File(getFilesDir(), "Image" + new Random().nextInt() + ".jpeg");
                         FileOutputStream out = openFileOutput(imageFile.getName(),
                                 Context.MODE_PRIVATE);
-                        selectedImage = CommonFunction.getResizedBitmap(selectedImage, (int) 300, (int) 300);
+                        selectedImage = CommonFunction.getResizedBitmap(selectedImage, 300, 300);
                         selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
                         out.close();
