@@ -258,11 +258,11 @@ public class EditAccountActivity extends AppCompatActivity implements UserCallba
         Log.i(TAG, "success:" + success);
         try {
             JSONObject obj = new JSONObject(success);
-            JSONObject object = obj.getJSONObject(Constants.success);
+            JSONObject successObject = obj.getJSONObject(Constants.success);
             CommonFunction.showSnackBar(mTxtActivityTitle, getResources().getString(R.string.profile_image_changed),
                     ContextCompat.getColor(EditAccountActivity.this, R.color.green), ContextCompat.getColor(EditAccountActivity.this, R.color.white));
             Toast.makeText(this, getResources().getString(R.string.profile_image_changed), Toast.LENGTH_SHORT).show();
-            UserApi.storeLoginData(EditAccountActivity.this, object);
+            UserApi.storeLoginData(EditAccountActivity.this, successObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
