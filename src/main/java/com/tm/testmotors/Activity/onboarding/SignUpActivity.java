@@ -235,8 +235,7 @@ public class SignUpActivity extends AppCompatActivity implements UserCallbacks.r
                 Log.i("imageSizeAfter" , yourSelectedImage.getHeight()+","+yourSelectedImage.getWidth());
                 // set path in global
                 mImgProfile.setImageBitmap(yourSelectedImage);
-                String realPath =  newFile.getAbsolutePath();
-                mProfileImageFile = new File(realPath);
+                mProfileImageFile = new File(newFile.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

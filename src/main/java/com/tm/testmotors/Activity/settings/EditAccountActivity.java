@@ -192,8 +192,7 @@ public class EditAccountActivity extends AppCompatActivity implements UserCallba
                         out.close();
                         Log.i("imageSizeAfter", "" + selectedImage.getHeight() + "," + selectedImage.getWidth());
                         mImgProfileImage.setImageBitmap(selectedImage);
-                        String realPath = imageFile.getAbsolutePath();
-                        mProfileImageFile = new File(realPath);
+                        mProfileImageFile = new File(imageFile.getAbsolutePath());
                         progressDialog.show();
                         UserApi.updateUserProfilePicture(UserApi.returnUserId(EditAccountActivity.this), mProfileImageFile, EditAccountActivity.this, EditAccountActivity.this);
 
