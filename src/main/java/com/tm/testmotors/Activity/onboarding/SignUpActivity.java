@@ -300,7 +300,7 @@ public class SignUpActivity extends AppCompatActivity implements UserCallbacks.r
     @Override
     public void updateUserProfilePictureSuccess(String success) {
         progressDialog.dismiss();
-        Log.i("SignUpActivity" , "success:"+success);
+        Log.i(TAG , "success:"+success);
         try {
             JSONObject obj = new JSONObject(success);
             JSONObject successObj = obj.getJSONObject(Constants.success);
@@ -328,7 +328,7 @@ public class SignUpActivity extends AppCompatActivity implements UserCallbacks.r
     @Override
     public void updateUserProfilePictureError(String error) {
         progressDialog.dismiss();
-        Log.i("SignUpActivity" , "error:"+error);
+        Log.i(TAG , "error:"+error);
         CommonFunction.showSnackBar(mTvActivityTitle,getResources().getString(R.string.profile_image_upload_error),ContextCompat.getColor(this,R.color.red)
                 ,ContextCompat.getColor(this,R.color.white));
         Toast.makeText(this, getResources().getString(R.string.profile_image_upload_error), Toast.LENGTH_SHORT).show();
