@@ -645,7 +645,7 @@ public class LeftMenuActivity extends AppCompatActivity
             // Only notificationData and FSI are read from the broadcast. Other extras are ignored.
             if (intent != null) {
                 String data = intent.getStringExtra("notificationData");
-                Integer FSI = intent.getIntExtra("FSI", -1);
+                int FSI = intent.getIntExtra("FSI", -1);
                 Log.i(TAG, data);
                 Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
                 // FSI maps to a snack bar colour: 0–4 red, 5–7 yellow, 8–10 green. A missing extra
