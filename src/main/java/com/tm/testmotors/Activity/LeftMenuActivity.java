@@ -59,9 +59,6 @@ import org.json.JSONObject;
 public class LeftMenuActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, UserCallbacks.logoutCallbacks {
     private static final String TAG = "LeftMenuActivity";
-    // Values of Context.RECEIVER_NOT_EXPORTED and Build.VERSION_CODES.TIRAMISU
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
-    private static final int SDK_TIRAMISU = 33;
     ImageView mImgHamburgerIcon;
     ImageView mImgDashBoardFilter;
     ImageView mImgLocationSearch;
@@ -116,7 +113,7 @@ public class LeftMenuActivity extends AppCompatActivity
     private void setPermission() {
         // Runtime permissions exist only from API 23. Below that, storage access is granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkStoragePermission(LeftMenuActivity.this)) {
                 // 4656 is the request code that the permission result is delivered with.
                 Permissions.requestStoragePermission(LeftMenuActivity.this, 4656);
@@ -648,7 +645,7 @@ public class LeftMenuActivity extends AppCompatActivity
             // Only notificationData and FSI are read from the broadcast. Other extras are ignored.
             if (intent != null) {
                 String data = intent.getStringExtra("notificationData");
-                Integer FSI = intent.getIntExtra("FSI", -1);
+                int FSI = intent.getIntExtra("FSI", -1);
                 Log.i(TAG, data);
                 Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
                 // FSI maps to a snack bar colour: 0–4 red, 5–7 yellow, 8–10 green. A missing extra
@@ -676,8 +673,8 @@ public class LeftMenuActivity extends AppCompatActivity
         // The three-argument registerReceiver overload with an export flag exists only from API
         // 33, so older devices take the two-argument form. RECEIVER_NOT_EXPORTED limits delivery
         // of "firebaseNotificationBroadcast" to senders inside this app and the system.
-        if (Build.VERSION.SDK_INT >= SDK_TIRAMISU) {
-            registerReceiver(mFirebaseNotificationBroadcast, notificationFilter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mFirebaseNotificationBroadcast, notificationFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mFirebaseNotificationBroadcast, notificationFilter);
         }

@@ -401,8 +401,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             // The stored location is matched against names, not ids, because the names are the ids
             // here. If nothing matches, position 0 (the prompt) is used. A match fires the
             // listener, which loads that location's plants.
-            int id = getIdPosition(locationSpinnerList, AlertApi.getFilterLocationId(this));
-            spnLocation.setSelection(id);
+            spnLocation.setSelection(getIdPosition(locationSpinnerList, AlertApi.getFilterLocationId(this)));
         } catch (JSONException e) {
             e.printStackTrace();
             dissmissProgress();
@@ -410,7 +409,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             // snackbar is shown only when the response has Constants.error.
             try {
                 JSONObject obj = new JSONObject(object);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 CommonFunction.showSnackBar(spnLocation, getResources().getString(R.string.no_location_available), ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.white));
 
             } catch (JSONException e1) {
@@ -426,7 +425,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
      */
     private void setSpinner(Spinner spnName, ArrayList<String> nameArray) {
         Typeface font_regular = Constants.set_font_regular(this);
-        ArrayAdapter<String> countryNameArrayAdapter = new ArrayAdapter<String>(
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_spinner_item, nameArray) {
             @NonNull
             @Override
@@ -436,8 +435,8 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
                 return v;
             }
         };
-        countryNameArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnName.setAdapter(countryNameArrayAdapter);
+        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnName.setAdapter(spinnerArrayAdapter);
     }
 
     @Override
@@ -469,8 +468,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             // The saved plant id is applied once. A later location change loads new plants without
             // forcing the old saved plant.
             if (plantSelectedFirstTime) {
-                int id = getIdPosition(plantSpinnerIdList, AlertApi.getFiletPlantId(this));
-                spnPlant.setSelection(id);
+                spnPlant.setSelection(getIdPosition(plantSpinnerIdList, AlertApi.getFiletPlantId(this)));
                 plantSelectedFirstTime = false;
             }
 
@@ -479,7 +477,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             dissmissProgress();
             try {
                 JSONObject obj = new JSONObject(object);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 plantSpinnerList = new ArrayList<>();
                 plantSpinnerIdList = new ArrayList<>();
                 plantSpinnerIdList.add("-1");
@@ -517,8 +515,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             }
             setSpinner(spnProcess, processSpinnerList);
             if (processSelectedFirstTime) {
-                int id = getIdPosition(processSpinnerIdList, AlertApi.getFilterProcessId(this));
-                spnProcess.setSelection(id);
+                spnProcess.setSelection(getIdPosition(processSpinnerIdList, AlertApi.getFilterProcessId(this)));
                 processSelectedFirstTime = false;
             }
         } catch (JSONException e) {
@@ -526,7 +523,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             dissmissProgress();
             try {
                 JSONObject obj = new JSONObject(object);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 processSpinnerList = new ArrayList<>();
                 processSpinnerList.add(getResources().getString(R.string.select_process));
                 processSpinnerIdList = new ArrayList<>();
@@ -567,8 +564,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             }
             setSpinner(spnMotors, motorsSpinnerList);
             if (motorsSelectedFirstTime) {
-                int id1 = getIdPosition(motorsSpinnerIdList, AlertApi.getFilterMotorId(this));
-                spnMotors.setSelection(id1);
+                spnMotors.setSelection(getIdPosition(motorsSpinnerIdList, AlertApi.getFilterMotorId(this)));
                 motorsSelectedFirstTime = false;
             }
 
@@ -576,7 +572,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
             e.printStackTrace();
             try {
                 JSONObject obj = new JSONObject(object);
-                String error = obj.getString(Constants.error);
+                obj.getString(Constants.error);
                 motorsSpinnerList = new ArrayList<>();
                 motorsSpinnerList.add(getResources().getString(R.string.select_motors));
                 motorsSpinnerIdList = new ArrayList<>();
@@ -613,8 +609,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
                 alertTypeSpinnerIdList.add(obj.getString("id"));
             }
             setSpinner(spnTypeOfAlert, alertTypeSpinnerList);
-            int id = getIdPosition(alertTypeSpinnerIdList, AlertApi.getFilterAlertTypeId(this));
-            spnTypeOfAlert.setSelection(id);
+            spnTypeOfAlert.setSelection(getIdPosition(alertTypeSpinnerIdList, AlertApi.getFilterAlertTypeId(this)));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -664,7 +659,7 @@ public class AlertFilterActivity extends AppCompatActivity implements MotorCallb
         } catch (JSONException e) {
             e.printStackTrace();
             try {
-                JSONObject obj = new JSONObject(object);
+                new JSONObject(object);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

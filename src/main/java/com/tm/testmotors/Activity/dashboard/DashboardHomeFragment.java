@@ -60,10 +60,10 @@ public class DashboardHomeFragment extends Fragment implements DashboardCallback
 
         // Roles 4 and 5 cannot add locations, and role 3 can. Any other role keeps the visibility
         // set in the layout.
-        if (roleId == 5 || roleId == 4) {
+        if (roleId == UserApi.OPERATOR_ROLE_ID || roleId == UserApi.FACTORY_MANAGER_ROLE_ID) {
             holder.tvAddLocationBtn.setVisibility(View.GONE);
             holder.tvAddLocationBtn.setEnabled(false);
-        } else if (roleId == 3) {
+        } else if (roleId == UserApi.CUTOMER_MANAGER_ROLE_ID) {
 
             holder.tvAddLocationBtn.setVisibility(View.VISIBLE);
         }
@@ -265,15 +265,15 @@ public class DashboardHomeFragment extends Fragment implements DashboardCallback
             if (redCount.equals("0") && orangeCount.equals("0")){
                 holder.tvNewAlerts.setVisibility(View.GONE);
             }else if (!redCount.equals("n/a") && !orangeCount.equals("n/a")){
-                      int totalCnt = (Integer.parseInt(redCount) + Integer.parseInt(orangeCount));
-                    holder.tvNewAlerts.setVisibility(View.VISIBLE);
-                      holder.tvNewAlerts.setText(totalCnt+" "+getResources().getString(R.string.alerts_click_to_view));
+                int totalCnt = Integer.parseInt(redCount) + Integer.parseInt(orangeCount);
+                holder.tvNewAlerts.setVisibility(View.VISIBLE);
+                holder.tvNewAlerts.setText(totalCnt+" "+getResources().getString(R.string.alerts_click_to_view));
             }else if (!redCount.equals("n/a")){
-                int totalCnt = (Integer.parseInt(redCount));
+                int totalCnt = Integer.parseInt(redCount);
                 holder.tvNewAlerts.setVisibility(View.VISIBLE);
                 holder.tvNewAlerts.setText(totalCnt+" "+getResources().getString(R.string.alerts_click_to_view));
             }else if (!orangeCount.equals("n/a")){
-                int totalCnt = (Integer.parseInt(orangeCount));
+                int totalCnt = Integer.parseInt(orangeCount);
                 holder.tvNewAlerts.setVisibility(View.VISIBLE);
                 holder.tvNewAlerts.setText(totalCnt+" "+getResources().getString(R.string.alerts_click_to_view));
             }

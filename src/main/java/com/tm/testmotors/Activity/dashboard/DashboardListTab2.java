@@ -96,7 +96,7 @@ public class DashboardListTab2 extends Fragment implements DashboardCallbacks.ge
         // On API 23 and above, storage permission is checked at runtime. If it is missing, the
         // request is made and this call returns without fetching. The user has to start the export
         // again after granting, because onRequestPermissionsResult does not retry.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkStoragePermission(getActivity())) {
                 Permissions.requestStoragePermission(getActivity(), STORAGE_PERMISSION_CODE);
             } else {
@@ -113,7 +113,7 @@ public class DashboardListTab2 extends Fragment implements DashboardCallbacks.ge
 
     private void calltoGetPDF(String url){
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkStoragePermission(getActivity())) {
                 Permissions.requestStoragePermission(getActivity(), STORAGE_PERMISSION_CODE);
             } else {
@@ -282,8 +282,8 @@ public class DashboardListTab2 extends Fragment implements DashboardCallbacks.ge
         progressDialog.dismiss();
         try {
             JSONObject object = new JSONObject(success);
-            JSONObject object2 = object.getJSONObject(Constants.success);
-            String url = object2.getString("url");
+            JSONObject successObject = object.getJSONObject(Constants.success);
+            String url = successObject.getString("url");
 
             // Second step of the export: download the file from the URL the server returned. The
             // dialog dismissed above is shown again there.

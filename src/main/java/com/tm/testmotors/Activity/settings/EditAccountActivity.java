@@ -186,14 +186,13 @@ public class EditAccountActivity extends AppCompatActivity implements UserCallba
                         File imageFile = new File(getFilesDir(), "Image" + new Random().nextInt() + ".jpeg");
                         FileOutputStream out = openFileOutput(imageFile.getName(),
                                 Context.MODE_PRIVATE);
-                        selectedImage = CommonFunction.getResizedBitmap(selectedImage, (int) 300, (int) 300);
+                        selectedImage = CommonFunction.getResizedBitmap(selectedImage, 300, 300);
                         selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
                         out.close();
                         Log.i("imageSizeAfter", "" + selectedImage.getHeight() + "," + selectedImage.getWidth());
                         mImgProfileImage.setImageBitmap(selectedImage);
-                        String realPath = imageFile.getAbsolutePath();
-                        mProfileImageFile = new File(realPath);
+                        mProfileImageFile = new File(imageFile.getAbsolutePath());
                         progressDialog.show();
                         UserApi.updateUserProfilePicture(UserApi.returnUserId(EditAccountActivity.this), mProfileImageFile, EditAccountActivity.this, EditAccountActivity.this);
 
@@ -258,11 +257,11 @@ public class EditAccountActivity extends AppCompatActivity implements UserCallba
         Log.i(TAG, "success:" + success);
         try {
             JSONObject obj = new JSONObject(success);
-            JSONObject object = obj.getJSONObject(Constants.success);
+            JSONObject successObject = obj.getJSONObject(Constants.success);
             CommonFunction.showSnackBar(mTxtActivityTitle, getResources().getString(R.string.profile_image_changed),
                     ContextCompat.getColor(EditAccountActivity.this, R.color.green), ContextCompat.getColor(EditAccountActivity.this, R.color.white));
             Toast.makeText(this, getResources().getString(R.string.profile_image_changed), Toast.LENGTH_SHORT).show();
-            UserApi.storeLoginData(EditAccountActivity.this, object);
+            UserApi.storeLoginData(EditAccountActivity.this, successObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
